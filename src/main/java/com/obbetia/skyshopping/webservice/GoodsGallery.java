@@ -1,0 +1,11 @@
+package com.obbetia.skyshopping.webservice;
+
+public class GoodsGallery {
+	
+	public int id ;
+	public int goodsId;
+	public String imgUrl;
+	public String imgOriginal;
+	public String thumbUrl;
+	public String imgDesc;
+}

@@ -1,0 +1,4 @@
+package com.obbetia.skyshopping.webservice;
+
+public class GoodstoPackage {
+}
