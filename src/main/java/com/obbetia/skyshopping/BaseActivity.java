@@ -1,0 +1,6 @@
+package com.obbetia.skyshopping;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

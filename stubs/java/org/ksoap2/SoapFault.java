@@ -1,0 +1,16 @@
+// Stand-in for ksoap2-android's SoapFault: a SOAP Fault the server sent back.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+	private static final long serialVersionUID = 1L;
+	public String faultcode;
+	public String faultstring;
+
+	public SoapFault(String faultcode, String faultstring) {
+		super(faultcode + ": " + faultstring);
+		this.faultcode = faultcode;
+		this.faultstring = faultstring;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for ksoap2-android's SoapPrimitive: an element holding plain text.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+	private final String namespace;
+	private final String name;
+	private final String value;
+
+	public SoapPrimitive(String namespace, String name, String value) {
+		this.namespace = namespace;
+		this.name = name;
+		this.value = value;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
