@@ -1,0 +1,58 @@
+package com.obbetia.skyshopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.obbetia.skyshopping.view.mainpage.MainItemView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the stand-in shop server, the demo account signed in, the launcher activity on a
+ * 1920x1080 screen. Saves target/screen.png and prints the texts on the screen. Run with
+ * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends ShopServerTestBase {
+
+	@Test
+	public void start() throws Exception {
+		signIn();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		View screen = activity.getWindow().getDecorView();
+		Screens.waitFor("the ads, their pictures and the user tile", () -> Screens.find(screen, MainItemView.class).stream()
+				.allMatch(tile -> showsPicture(tile, tile.getWidth())) && Screens.texts(screen).contains("小明"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Saved target/screen.png. Texts on the screen:");
+		for (String text : Screens.texts(screen)) {
+			System.out.println("  " + text);
+		}
+	}
+}
