@@ -94,6 +94,7 @@ public class GoodsLoader {
 				 
 				 // Prints each property name as a side effect.
 				 infoData.setGoodsProperty(info.goodsProperties);
+				 infoData.setgoodsToProperties(info.goodsToProperties);
 				 //取用户评论
 				 GoodsComments goodsComments = null;
 				 // A failure while fetching comments is caught, so the goods info is still

@@ -1,0 +1,155 @@
+package com.obbetia.skyshopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obbetia.commen.ui.R;
+import com.obbetia.skyshopping.view.detail.DetailPicLayout;
+import com.obbetia.skyshopping.view.spechoose.ChooseItem;
+import com.obbetia.skyshopping.view.spechoose.ChooseItemMainLayout;
+import com.obbetia.skyshopping.view.spechoose.ChooseItemScoll;
+import com.coocaa.ccapi.CcApi;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GoodsOrderTest extends ShopServerTestBase {
+	private static final String EARPHONES = "云朵 降噪蓝牙耳机";
+
+	private static View screen(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static ActivityController<ShoppingDeailActivity> openDetail(Intent intent, String shown) {
+		ActivityController<ShoppingDeailActivity> detail = Robolectric.buildActivity(ShoppingDeailActivity.class, intent).setup();
+		Screens.waitFor(shown, () -> Screens.texts(screen(detail.get())).contains(shown));
+		return detail;
+	}
+
+	/** OK on the detail page's picture pane: the intent that opens the chooser. */
+	private static Intent pressOkOnPictures(ShoppingDeailActivity detail) {
+		Screens.find(Screens.find(screen(detail), DetailPicLayout.class).get(0), ScrollView.class).get(0).performClick();
+		return shadowOf(detail).getNextStartedActivity();
+	}
+
+	private static SpecificationChooseActivity openChooser(Intent intent) {
+		SpecificationChooseActivity chooser = Robolectric.buildActivity(SpecificationChooseActivity.class, intent).setup().get();
+		Screens.waitFor("the choosers", () -> Screens.find(screen(chooser), ChooseItemMainLayout.class).size() == 2);
+		return chooser;
+	}
+
+	private static View tagged(Activity activity, String tag) {
+		return screen(activity).findViewWithTag(tag);
+	}
+
+	@Test
+	public void detailPageFromAnotherAppShowsGoodsAndComments() {
+		Intent intent = new Intent().setData(Uri.parse("shop://goods?goodsId=21")).putExtra("goodsId", "22");
+		ShoppingDeailActivity detail = openDetail(intent, EARPHONES).get();
+		List<String> texts = Screens.texts(screen(detail));
+		assertTrue(texts.toString(), texts.contains("￥ 399.0"));
+		assertTrue(texts.contains("0.0"));
+		assertTrue(texts.contains("降噪效果很好，地铁上也能安静听歌。"));
+		assertEquals(93, Screens.find(screen(detail), SeekBar.class).get(0).getProgress());
+	}
+
+	@Test
+	public void unknownGoodsShowsTheTipAfterTheComma() {
+		ShoppingDeailActivity detail = Robolectric.buildActivity(ShoppingDeailActivity.class,
+				new Intent().putExtra("goodsId", "999")).setup().get();
+		String tip = detail.getString(R.string.check_net_tips).split(",")[1];
+		Screens.waitFor("the tip", () -> Screens.texts(screen(detail)).contains(tip));
+	}
+
+	@Test
+	public void okOnThePicturesOpensTheChooserWithTheGoods() {
+		ShoppingDeailActivity detail = openDetail(new Intent().putExtra("goodsId", "21"), EARPHONES).get();
+		Intent intent = pressOkOnPictures(detail);
+		assertEquals(SpecificationChooseActivity.class.getName(), intent.getComponent().getClassName());
+		SpecificationChooseActivity chooser = openChooser(intent);
+		assertTrue(Screens.texts(screen(chooser)).containsAll(List.of(EARPHONES, "￥399.0", "珍珠白", "标准版")));
+	}
+
+	@Test
+	public void nextSavesTheChosenVariantAndCountThenShowsTheUnpaidOrder() {
+		signIn();
+		int before = server.orders(DEMO_TOKEN).size();
+		ShoppingDeailActivity detail = openDetail(new Intent().putExtra("goodsId", "21"), EARPHONES).get();
+		SpecificationChooseActivity chooser = openChooser(pressOkOnPictures(detail));
+		ChooseItemMainLayout colour = Screens.find(screen(chooser), ChooseItemMainLayout.class).get(0);
+		Screens.find(colour, ChooseItem.class).get(0).performClick();
+		Screens.find(Screens.find(colour, ChooseItemScoll.class).get(0), TextView.class).get(1).performClick();
+		View count = tagged(chooser, "countView");
+		count.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT }) {
+			count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertTrue(Screens.texts(screen(chooser)).containsAll(List.of("曜石黑", "2", "￥798.0")));
+		tagged(chooser, "next").performClick();
+		Screens.waitFor("the order detail page", () -> shadowOf(chooser).peekNextStartedActivity() != null);
+		assertEquals(before + 1, server.orders(DEMO_TOKEN).size());
+		ShopServer.Order order = server.orders(DEMO_TOKEN).get(0);
+		assertEquals("2103", order.goodsId);
+		assertEquals(2, order.num);
+		assertEquals(798.0, Double.parseDouble(order.amount), 0.001);
+		assertEquals(0, order.status);
+		Intent next = shadowOf(chooser).peekNextStartedActivity();
+		assertEquals(order.orderSn, next.getStringExtra("orderId"));
+		OrderFormDetailActivity orderPage = Robolectric.buildActivity(OrderFormDetailActivity.class, next).setup().get();
+		String unpaid = orderPage.getString(R.string.order_state_0);
+		Screens.waitFor("the unpaid order", () -> Screens.texts(screen(orderPage)).containsAll(List.of(order.orderSn, unpaid)));
+	}
+
+	@Test
+	public void nextWithNobodySignedInAsksForTheAccountManagerAndSavesNothing() {
+		int before = server.orders(DEMO_TOKEN).size();
+		ShoppingDeailActivity detail = openDetail(new Intent().putExtra("goodsId", "21"), EARPHONES).get();
+		SpecificationChooseActivity chooser = openChooser(pressOkOnPictures(detail));
+		tagged(chooser, "next").performClick();
+		assertTrue(ShadowLog.getLogsForTag("SkyUserApi").stream().anyMatch(l -> l.msg.contains("account manager")));
+		assertEquals(before, server.orders(DEMO_TOKEN).size());
+		assertNull(shadowOf(chooser).getNextStartedActivity());
+	}
+
+	@Test
+	public void paidOrderGoesBackToTheSameGoods() throws Exception {
+		signIn();
+		CcApi.setAnswerPaid(true);
+		ActivityController<ShoppingDeailActivity> detail = openDetail(new Intent().putExtra("goodsId", "21"), EARPHONES);
+		SpecificationChooseActivity chooser = openChooser(pressOkOnPictures(detail.get()));
+		tagged(chooser, "next").performClick();
+		Screens.waitFor("the chooser to finish", chooser::isFinishing);
+		Intent back = shadowOf(chooser).getNextStartedActivity();
+		ComponentName component = back.getComponent();
+		assertEquals(ShoppingDeailActivity.class.getName(), component.getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.get().getPackageManager().getActivityInfo(component, 0).launchMode);
+		detail.newIntent(back);
+		Screens.waitFor("the same goods", () -> Screens.texts(screen(detail.get())).contains(EARPHONES));
+	}
+}
