@@ -40,8 +40,11 @@ public abstract class ShopServerTestBase {
 		System.setProperty("skyuser.token", DEMO_TOKEN);
 	}
 
-	/** Whether an ImageView inside the view shows a loaded picture of at least the given width. */
+	/** Whether an ImageView inside the view shows a loaded picture of at least the given, laid out, width. */
 	protected static boolean showsPicture(View view, int minWidth) {
+		if (minWidth <= 0) {
+			return false;
+		}
 		for (ImageView image : Screens.find(view, ImageView.class)) {
 			Drawable d = image.getDrawable();
 			if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() >= minWidth) {
