@@ -138,6 +138,18 @@ public class GoodsOrderTest extends ShopServerTestBase {
 	}
 
 	@Test
+	public void anOrderTheShopRefusesShowsTheFailureToast() {
+		signIn();
+		System.setProperty("skyuser.token", "unknown-token");
+		ShoppingDeailActivity detail = openDetail(new Intent().putExtra("goodsId", "21"), EARPHONES).get();
+		SpecificationChooseActivity chooser = openChooser(pressOkOnPictures(detail));
+		tagged(chooser, "next").performClick();
+		String failed = chooser.getString(R.string.fail_to_order);
+		Screens.waitFor("the failure toast", () -> Screens.texts(screen(chooser)).contains(failed));
+		assertNull(shadowOf(chooser).getNextStartedActivity());
+	}
+
+	@Test
 	public void paidOrderGoesBackToTheSameGoods() throws Exception {
 		signIn();
 		CcApi.setAnswerPaid(true);
