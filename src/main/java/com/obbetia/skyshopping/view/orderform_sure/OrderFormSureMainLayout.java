@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbetia.commen.ui.R;
+import com.obbetia.framework.skysdk.ipc.SkyContext;
 import com.obbetia.skyshopping.OrderFormManagerActivity;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
+import com.tianci.user.api.SkyUserApi;
 
 /**
  * Order confirmation screen. FrameLayout draws children in the order they are added, so the two
@@ -223,6 +225,7 @@ public class OrderFormSureMainLayout extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, OrderFormManagerActivity.class);
+				intent.putExtra("token_id", new SkyUserApi(SkyContext.getListener()).getToken("ACCESS"));
 				// Required because mContext need not be an Activity. Starting an activity from a
 				// non-Activity context without this flag throws.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
