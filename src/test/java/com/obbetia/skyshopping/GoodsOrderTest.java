@@ -77,6 +77,8 @@ public class GoodsOrderTest extends ShopServerTestBase {
 		assertTrue(texts.contains("0.0"));
 		assertTrue(texts.contains("降噪效果很好，地铁上也能安静听歌。"));
 		assertEquals(93, Screens.find(screen(detail), SeekBar.class).get(0).getProgress());
+		View pictures = Screens.find(screen(detail), DetailPicLayout.class).get(0);
+		Screens.waitFor("the three pictures", () -> pictures(pictures, pictures.getWidth()) == 3);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.obbetia.skyshopping;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,17 +39,13 @@ public abstract class ShopServerTestBase {
 		System.setProperty("skyuser.token", DEMO_TOKEN);
 	}
 
-	/** Whether an ImageView inside the view shows a loaded picture of at least the given, laid out, width. */
+	/** How many ImageViews inside the view show a loaded picture of at least the given, laid out, width. */
+	protected static long pictures(View view, int minWidth) {
+		return Screens.find(view, ImageView.class).stream().map(ImageView::getDrawable).filter(d -> minWidth > 0
+				&& d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() >= minWidth).count();
+	}
+
 	protected static boolean showsPicture(View view, int minWidth) {
-		if (minWidth <= 0) {
-			return false;
-		}
-		for (ImageView image : Screens.find(view, ImageView.class)) {
-			Drawable d = image.getDrawable();
-			if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() >= minWidth) {
-				return true;
-			}
-		}
-		return false;
+		return pictures(view, minWidth) > 0;
 	}
 }
