@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -20,27 +21,25 @@ public class BitmapHelp {
 	}
 
 	public Bitmap createRoundConerImage(Bitmap src, int width, int height, float radius) {
-		if (src == null)
-			return null;
-		Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(out);
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-		c.drawRoundRect(0, 0, width, height, radius, radius, p);
-		return drawInto(c, src, p, width, height, out);
+		Path shape = new Path();
+		shape.addRoundRect(0, 0, width, height, radius, radius, Path.Direction.CW);
+		return cut(src, width, height, shape);
 	}
 
 	public Bitmap createCircleImage(Bitmap src, int radius, int width, int height) {
+		Path shape = new Path();
+		shape.addCircle(width / 2f, height / 2f, radius, Path.Direction.CW);
+		return cut(src, width, height, shape);
+	}
+
+	// src, scaled to the whole bitmap, shows only inside the shape.
+	private Bitmap cut(Bitmap src, int width, int height, Path shape) {
 		if (src == null)
 			return null;
 		Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(out);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-		c.drawCircle(width / 2f, height / 2f, radius, p);
-		return drawInto(c, src, p, width, height, out);
-	}
-
-	// The shape already drawn on c becomes a mask: src, scaled to the whole bitmap, shows only inside it.
-	private Bitmap drawInto(Canvas c, Bitmap src, Paint p, int width, int height, Bitmap out) {
+		c.drawPath(shape, p);
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		c.drawBitmap(src, null, new Rect(0, 0, width, height), p);
 		return out;
