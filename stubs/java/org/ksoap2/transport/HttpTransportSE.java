@@ -88,14 +88,14 @@ public class HttpTransportSE {
 				}
 				SoapObject result = new SoapObject(p.getNamespace(), p.getName());
 				while (p.nextTag() == XmlPullParser.START_TAG) {
-					String ns = p.getNamespace(), name = p.getName();
+					String name = p.getName();
 					StringBuilder text = new StringBuilder();
 					for (int depth = p.getDepth(); p.next() != XmlPullParser.END_TAG || p.getDepth() > depth;) {
 						if (p.getEventType() == XmlPullParser.TEXT) {
 							text.append(p.getText());
 						}
 					}
-					result.addProperty(name, new SoapPrimitive(ns, name, text.toString()));
+					result.addProperty(name, new SoapPrimitive(text.toString()));
 				}
 				if ("Fault".equals(result.getName())) {
 					return new SoapFault(text(result, "faultcode"), text(result, "faultstring"));

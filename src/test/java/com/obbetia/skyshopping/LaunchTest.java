@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.obbetia.commen.ui.R;
@@ -16,7 +15,6 @@ import com.obbetia.skyshopping.view.mainpage.MainUserItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,12 +27,10 @@ public class LaunchTest {
 	public void launcherActivityBuildsMainPageAndShowsNoNetworkTip() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		Activity activity = Screens.launch();
 		String tip = app.getString(R.string.check_net_tips);
 		Screens.waitFor("the no-network tip", () -> Screens.texts(activity.getWindow().getDecorView()).contains(tip));
-		assertEquals(MainActivity.class, main);
+		assertEquals(MainActivity.class, activity.getClass());
 		assertEquals(5, Screens.find(activity.getWindow().getDecorView(), MainItemView.class).size());
 		assertEquals(1, Screens.find(activity.getWindow().getDecorView(), MainUserItem.class).size());
 		assertTrue(tip.contains(","));

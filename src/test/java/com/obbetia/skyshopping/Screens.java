@@ -3,6 +3,9 @@ package com.obbetia.skyshopping;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helpers: find views on a page, read its texts, and run the main looper until a condition holds. */
 public class Screens {
+
+	/** Starts the activity that the package manager's launch intent names, as the launcher does. */
+	public static Activity launch() throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(main, launch).setup().get();
+	}
 
 	public static <T extends View> List<T> find(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();

@@ -3,8 +3,6 @@ package com.obbetia.skyshopping;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,9 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,10 +33,7 @@ public class Start extends ShopServerTestBase {
 	@Test
 	public void start() throws Exception {
 		signIn();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		Activity activity = Screens.launch();
 		View screen = activity.getWindow().getDecorView();
 		Screens.waitFor("the ads, their pictures and the user tile", () -> Screens.find(screen, MainItemView.class).stream()
 				.allMatch(tile -> showsPicture(tile, tile.getWidth())) && Screens.texts(screen).contains("小明"));
