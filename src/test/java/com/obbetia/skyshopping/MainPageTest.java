@@ -35,8 +35,7 @@ public class MainPageTest extends ShopServerTestBase {
 		signIn();
 		MainActivity activity = open();
 		View screen = activity.getWindow().getDecorView();
-		Screens.waitFor("five pictures and the user's name", () -> Screens.find(screen, MainItemView.class).stream()
-				.allMatch(tile -> showsPicture(tile, tile.getWidth())) && Screens.texts(screen).contains("小明"));
+		Screens.waitFor("five pictures, the user's name and round picture", () -> showsAdsAndDemoUser(screen));
 		assertEquals(5, Screens.find(screen, MainItemView.class).size());
 	}
 

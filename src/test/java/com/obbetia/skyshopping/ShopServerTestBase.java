@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.coocaa.ccapi.CcApi;
+import com.obbetia.skyshopping.view.mainpage.MainItemView;
+import com.obbetia.skyshopping.view.mainpage.MainUserItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import shopserver.ShopServer;
  */
 public abstract class ShopServerTestBase {
 	protected static final String DEMO_TOKEN = "demo-token";
+	/** The demo account's picture colour, which its address on the stand-in's picture host asks for. */
+	protected static final int DEMO_ICON_RGB = 0xe0508a;
 	protected ShopServer server;
 
 	@Before
@@ -37,6 +41,7 @@ public abstract class ShopServerTestBase {
 		System.setProperty("skyuser.id", "10001");
 		System.setProperty("skyuser.nickname", "小明");
 		System.setProperty("skyuser.token", DEMO_TOKEN);
+		System.setProperty("skyuser.icon", "http://img.shop.example/pic/user10001.png?c=" + Integer.toHexString(DEMO_ICON_RGB));
 	}
 
 	/** How many ImageViews inside the view show a loaded picture of at least the given, laid out, width. */
@@ -47,5 +52,14 @@ public abstract class ShopServerTestBase {
 
 	protected static boolean showsPicture(View view, int minWidth) {
 		return pictures(view, minWidth) > 0;
+	}
+
+	/** Whether every ad tile shows its picture, and the user tile the demo account's name and its picture, cut round. */
+	protected static boolean showsAdsAndDemoUser(View screen) {
+		return Screens.find(screen, MainItemView.class).stream().allMatch(tile -> showsPicture(tile, tile.getWidth()))
+				&& Screens.texts(screen).contains("小明") && Screens.find(screen, MainUserItem.class).stream()
+				.flatMap(tile -> Screens.find(tile, ImageView.class).stream()).map(ImageView::getDrawable)
+				.filter(d -> d instanceof BitmapDrawable).map(d -> ((BitmapDrawable) d).getBitmap())
+				.anyMatch(b -> b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == (0xff000000 | DEMO_ICON_RGB) && b.getPixel(0, 0) == 0);
 	}
 }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.obbetia.skyshopping.view.mainpage.MainItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +34,7 @@ public class Start extends ShopServerTestBase {
 		signIn();
 		Activity activity = Screens.launch();
 		View screen = activity.getWindow().getDecorView();
-		Screens.waitFor("the ads, their pictures and the user tile", () -> Screens.find(screen, MainItemView.class).stream()
-				.allMatch(tile -> showsPicture(tile, tile.getWidth())) && Screens.texts(screen).contains("小明"));
+		Screens.waitFor("the ads, their pictures and the user tile", () -> showsAdsAndDemoUser(screen));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));

@@ -1,5 +1,6 @@
 // Stand-in for the TV's sign-in service. The signed-in account comes from the JVM system properties
-// skyuser.id, skyuser.nickname and skyuser.token; with no skyuser.id nobody is signed in.
+// skyuser.id, skyuser.nickname, skyuser.realname, skyuser.icon and skyuser.token; with no skyuser.id
+// nobody is signed in.
 package com.tianci.user.api;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ public class SkyUserApi {
 		UserInfo info = new UserInfo();
 		info.userId = id;
 		info.userNickName = System.getProperty("skyuser.nickname");
+		info.userRealName = System.getProperty("skyuser.realname");
+		info.userIcon = System.getProperty("skyuser.icon");
 		return info;
 	}
 
