@@ -8,6 +8,8 @@ import com.coocaa.ccapi.CcApi;
 import com.obbetia.skyshopping.view.mainpage.MainItemView;
 import com.obbetia.skyshopping.view.mainpage.MainUserItem;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -22,6 +24,7 @@ public abstract class ShopServerTestBase {
 	/** The demo account's picture colour, which its address on the stand-in's picture host asks for. */
 	protected static final int DEMO_ICON_RGB = 0xe0508a;
 	protected ShopServer server;
+	private long timerThreads;
 
 	@Before
 	public void startServer() throws Exception {
@@ -30,11 +33,18 @@ public abstract class ShopServerTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		System.clearProperty("skyuser.id");
 		CcApi.setAnswerPaid(false);
+		timerThreads = timerThreads();
 	}
 
+	/** Each job's loads leave no timer thread running behind them. */
 	@After
 	public void stopServer() {
 		server.stop();
+		assertEquals("timer threads left running", timerThreads, timerThreads());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	protected static void signIn() {

@@ -35,7 +35,7 @@ public class AdPushLoader {
 	public class LoadingThread extends Thread {
 		//默认不启用超时
 		private boolean bEnableTimeout = false;
-		private Timer timeout = new Timer();
+		private Timer timeout;
 		private int times = TIMEOUT;
 		
 		private AdPushInfoListener ll;
@@ -52,6 +52,7 @@ public class AdPushLoader {
 			
 			// loadAdPushInfo always passes false, so this countdown is never scheduled.
 			if(bEnableTimeout) {
+				timeout = new Timer();
 				//启动超时机制，如果10秒钟还没有返回则直接停掉线程
 				timeout.schedule(new TimerTask() {
 				      public void run() {

@@ -34,7 +34,7 @@ public class GoodsLoader {
 	public class LoadingThread extends Thread {
 		//默认不启用超时
 		private boolean bEnableTimeout = false;
-		private Timer timeout = new Timer();
+		private Timer timeout;
 		private int times = TIMEOUT;
 		private GoodsInfoData infoData;
 		private String goodsId;
@@ -51,6 +51,7 @@ public class GoodsLoader {
 			Looper.prepare();
 			
 			if(bEnableTimeout) {
+				timeout = new Timer();
 				//启动超时机制，如果10秒钟还没有返回则直接停掉线程
 				timeout.schedule(new TimerTask() {
 				      public void run() {

@@ -47,7 +47,7 @@ public class OrderLoader {
     public class LoadingThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
 
         private OrderListInfoListener ll;
@@ -68,6 +68,7 @@ public class OrderLoader {
             // Every load method in this class passes false, so none of these countdowns are
             // scheduled.
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
@@ -83,14 +84,15 @@ public class OrderLoader {
                 }, 0, 1000);
             }
 
-            // Stored in the shared field before notifying, so the listener and later readers of
-            // the field see the same list.
-            orderLists = LoginedUserService.getInstance().getOrderList(
+            // Stored in the shared field before notifying. The listener gets this worker's own
+            // list, even if an overlapping load has already replaced the field.
+            List<OrderList> lists = LoginedUserService.getInstance().getOrderList(
                     tokenId);
+            orderLists = lists;
 
             // All listeners in this class are called on the worker thread, not the main thread.
             if (ll != null) {
-                ll.recvOrderList(tokenId, orderLists);
+                ll.recvOrderList(tokenId, lists);
             }
         }
 
@@ -102,7 +104,7 @@ public class OrderLoader {
     public class Loading_detailThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
         private String orderId;
         private String tokenId;
@@ -120,6 +122,7 @@ public class OrderLoader {
             Looper.prepare();
 
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
@@ -151,7 +154,7 @@ public class OrderLoader {
     public class Loading_logistcsThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
         private String postid;
         private String type;
@@ -169,6 +172,7 @@ public class OrderLoader {
             Looper.prepare();
 
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
@@ -199,7 +203,7 @@ public class OrderLoader {
     public class SaveOrderThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
 
         private OrderActionListener ll;
@@ -223,6 +227,7 @@ public class OrderLoader {
             Looper.prepare();
 
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
@@ -263,7 +268,7 @@ public class OrderLoader {
     public class CancelOrderThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
 
         private OrderActionListener ll;
@@ -283,6 +288,7 @@ public class OrderLoader {
             Looper.prepare();
 
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
@@ -321,7 +327,7 @@ public class OrderLoader {
     public class PayBackUrlThread extends Thread {
         // 默认不启用超时
         private boolean bEnableTimeout = false;
-        private Timer timeout = new Timer();
+        private Timer timeout;
         private int times = TIMEOUT;
 
         private PayBackUrlListener ll;
@@ -338,6 +344,7 @@ public class OrderLoader {
             Looper.prepare();
 
             if (bEnableTimeout) {
+                timeout = new Timer();
                 // 启动超时机制，如果10秒钟还没有返回则直接停掉线程
                 timeout.schedule(new TimerTask() {
                     public void run() {
