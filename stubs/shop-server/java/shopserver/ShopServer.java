@@ -1,5 +1,7 @@
 // Stand-in for the shop's two SOAP web services (unloginingUserService and loginedUserService) and its
 // picture host, used by the tests and the start command. Its data is read from /shopserver/shop-data.json.
+// The services answer only over HTTPS, through a CONNECT tunnel (securePort()), with a certificate for the
+// service hosts that the JDK's keytool makes once per run (see keyStore()); the pictures only over plain HTTP.
 package shopserver;
 
 import com.google.gson.Gson;
@@ -9,16 +11,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -32,6 +43,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -114,7 +127,10 @@ public class ShopServer {
 	}
 
 	private final Data data;
+	public static final String KEY_STORE_PASSWORD = "shop-server";
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket tunnel;
 	private final ExecutorService pool;
 	private int orderSeq;
 
@@ -134,12 +150,97 @@ public class ShopServer {
 			t.setDaemon(true);
 			return t;
 		});
-		server.setExecutor(pool);
-		server.createContext("/services/unloginingUserService", ex -> soap(ex, UNLOGINED_OPS));
-		server.createContext("/services/loginedUserService", ex -> soap(ex, LOGINED_OPS));
+		secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		// the services only over HTTPS, the pictures only over plain HTTP
+		secure.createContext("/services/unloginingUserService", ex -> soap(ex, UNLOGINED_OPS));
+		secure.createContext("/services/loginedUserService", ex -> soap(ex, LOGINED_OPS));
 		server.createContext("/pic/", this::picture);
-		server.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
-		server.start();
+		for (HttpServer s : new HttpServer[] {server, secure}) {
+			s.setExecutor(pool);
+			s.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+			s.start();
+		}
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		pool.execute(this::tunnel);
+	}
+
+	/** A PKCS12 key store, password KEY_STORE_PASSWORD, whose key's certificate names the two service hosts. */
+	public static synchronized File keyStore() throws IOException {
+		File file = new File(System.getProperty("java.io.tmpdir"), "shop-server-" + ProcessHandle.current().pid() + ".p12");
+		if (!file.exists()) {
+			file.deleteOnExit();
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+					"-keyalg", "RSA", "-keysize", "2048", "-alias", "shop", "-dname", "CN=api.shop.example",
+					"-ext", "SAN=dns:api.shop.example,dns:pd.api.shop.example", "-validity", "3650", "-storetype", "PKCS12",
+					"-keystore", file.getPath(), "-storepass", KEY_STORE_PASSWORD).inheritIO().start();
+			try {
+				if (p.waitFor() != 0) {
+					throw new IOException("keytool failed");
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		return file;
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		try (InputStream in = new FileInputStream(keyStore())) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, KEY_STORE_PASSWORD.toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, KEY_STORE_PASSWORD.toCharArray());
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(kmf.getKeyManagers(), null, null);
+			return ctx;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers each proxy CONNECT, whatever its host, by joining the client to the HTTPS server. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				pool.execute(() -> connect(client));
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	private void connect(Socket client) {
+		try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			// the request head ends with an empty line
+			for (int seen = 0, b; seen < 4; seen = b == "\r\n\r\n".charAt(seen) ? seen + 1 : b == '\r' ? 1 : 0) {
+				if ((b = in.read()) < 0) {
+					return;
+				}
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			pool.execute(() -> copy(target, c));
+			copy(c, target);
+		} catch (IOException e) {
+			// the client or the server hung up
+		}
+	}
+
+	private static void copy(Socket from, Socket to) {
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side hung up
+		}
 	}
 
 	public static ShopServer start() throws IOException {
@@ -155,8 +256,19 @@ public class ShopServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The port of the proxy that tunnels HTTPS requests to the services. */
+	public int securePort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		pool.shutdownNow();
 	}
 

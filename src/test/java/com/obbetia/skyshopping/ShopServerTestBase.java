@@ -17,7 +17,7 @@ import shopserver.ShopServer;
 
 /**
  * Starts the shop's stand-in server for each test and points the app at it through the JVM's proxy
- * setting. Nobody is signed in until a test calls signIn().
+ * settings, trusting its certificate. Nobody is signed in until a test calls signIn().
  */
 public abstract class ShopServerTestBase {
 	protected static final String DEMO_TOKEN = "demo-token";
@@ -31,6 +31,10 @@ public abstract class ShopServerTestBase {
 		server = ShopServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.securePort()));
+		System.setProperty("javax.net.ssl.trustStore", ShopServer.keyStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.KEY_STORE_PASSWORD);
 		System.clearProperty("skyuser.id");
 		CcApi.setAnswerPaid(false);
 		timerThreads = timerThreads();

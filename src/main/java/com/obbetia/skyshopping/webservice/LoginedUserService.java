@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class LoginedUserService {
 	public static LoginedUserService instance = null;
 
-	private static final String entraPoint = "http://api.shop.example/services/loginedUserService?wsdl";
+	private static final String entraPoint = "https://api.shop.example/services/loginedUserService?wsdl";
 	private static final String serviceNameSpace = "http://services.web.shop.example/";
 
 	private HttpTransportSE ht = null;

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class UnloginingUserService {
 	
 	private static final String serviceNameSpace = "http://services.web.shop.example/";
-	private static final String entraPoint = "http://pd.api.shop.example/services/unloginingUserService?wsdl";
+	private static final String entraPoint = "https://pd.api.shop.example/services/unloginingUserService?wsdl";
 	private static UnloginingUserService instance = null;
 	private HttpTransportSE ht = null;
 
