@@ -118,6 +118,12 @@ public class OrderFormDetailActivity extends BaseActivity implements
 
 				break;
 
+			case REFRESH_DATA_NULL:
+				loadingView.setVisibility(View.INVISIBLE);
+				tipView.setVisibility(View.VISIBLE);
+				tipView.setText(getResources().getString(R.string.check_net_tips).split(",")[1]);
+				break;
+
 			}
 		}
 	};
@@ -217,6 +223,8 @@ public class OrderFormDetailActivity extends BaseActivity implements
 				resultData.id = detail.orderSn;
 				resultData.orderStatus = detail.orderStatus;
 			}
+		}else{
+			handler.sendEmptyMessage(REFRESH_DATA_NULL);
 		}
 	}
 
@@ -236,6 +244,12 @@ public class OrderFormDetailActivity extends BaseActivity implements
 			// A failed action clears needResult, so the latest outcome decides whether a result is
 			// returned.
 			needResult = false;
+			loadingView.post(new Runnable() {
+				@Override
+				public void run() {
+					loadingView.setVisibility(View.INVISIBLE);
+				}
+			});
 		}
 	}
 

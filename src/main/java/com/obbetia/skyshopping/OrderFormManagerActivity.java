@@ -93,7 +93,7 @@ public class OrderFormManagerActivity extends BaseActivity implements OrderLoade
 			}
 			
 			for (int i = 0; i < curDatas.size(); i++) {
-				if((curDatas.get(i).id).equals(tempOrderlist.id)){
+				if(tempOrderlist != null && (curDatas.get(i).id).equals(tempOrderlist.id)){
 					curDatas.set(i, tempOrderlist);
 				}
 			}

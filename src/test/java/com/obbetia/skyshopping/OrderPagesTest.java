@@ -22,6 +22,8 @@ import com.obbetia.skyshopping.view.oderform_detail.OrderFormDetailLogisticsItem
 import com.obbetia.skyshopping.view.orderform_manager.BaseItemView;
 import com.obbetia.skyshopping.view.orderform_manager.SkyPageContentLayout;
 import com.obbetia.skyshopping.view.orderform_manager.SkyPageFlipper;
+import com.obbetia.skyshopping.view.orderform_sure.OrderFormSureAdressItem;
+import com.obbetia.skyshopping.view.orderform_sure.OrderFormSureSecondLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -176,6 +178,24 @@ public class OrderPagesTest extends ShopServerTestBase {
 	}
 
 	@Test
+	public void detailThatCannotLoadOrCancelHidesTheLoadingView() {
+		Activity missing = Robolectric.buildActivity(OrderFormDetailActivity.class,
+				new Intent().putExtra("orderId", "no-such-order").putExtra("tokenId", DEMO_TOKEN)).setup().get();
+		View gone = missing.getWindow().getDecorView();
+		Screens.waitFor("the failure tip", () -> Screens.texts(gone).contains(missing.getString(R.string.check_net_tips).split(",")[1]));
+		assertTrue(!Screens.find(gone, LoadingView.class).get(0).isShown());
+
+		ShopServer.Order order = server.orders(DEMO_TOKEN).get(0);
+		Activity detail = openDetail(openList(fromUserCentre(DEMO_TOKEN)), 0, order);
+		order.status = 1; // paid meanwhile, so the server refuses the cancel
+		button(detail, R.string.order_btn_cancel).performClick();
+		LoadingView loading = Screens.find(detail.getWindow().getDecorView(), LoadingView.class).get(0);
+		assertTrue(loading.isShown());
+		Screens.waitFor("the loading view to go", () -> !loading.isShown());
+		assertEquals(1, order.status);
+	}
+
+	@Test
 	public void shippedOrderListsItsTraceNewestFirst() {
 		Activity list = openList(fromUserCentre(DEMO_TOKEN));
 		ShopServer.Order order = server.orders(DEMO_TOKEN).get(2);
@@ -203,6 +223,10 @@ public class OrderPagesTest extends ShopServerTestBase {
 		assertEquals(DEMO_TOKEN, intent.getStringExtra("token_id"));
 		Activity list = openList(intent);
 		assertEquals(expectedTiles(list, server.orders(DEMO_TOKEN).subList(0, 6)), tileTexts(list));
+
+		OrderFormSureSecondLayout addresses = Screens.find(sure.getWindow().getDecorView(), OrderFormSureSecondLayout.class).get(0);
+		addresses.setAddressValue();
+		assertEquals(5, Screens.find(addresses, OrderFormSureAdressItem.class).size());
 	}
 
 	@Test

@@ -118,8 +118,9 @@ public class OrderFormDetailMainLayout extends FrameLayout {
 				// the frame before the background is cleared.
 				handler.sendMessageDelayed(msg, 120);
 			}else{
-				// Restored at once on focus loss so an unfocused button never appears without a
-				// background.
+				// Restored at once on focus loss, and its pending clear dropped, so an unfocused
+				// button never appears without a background.
+				handler.removeMessages(3, v);
 				v.setBackgroundResource(R.drawable.ui_sdk_btn_unfocuse);
 			}
 		}

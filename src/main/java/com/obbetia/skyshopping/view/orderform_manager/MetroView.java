@@ -27,6 +27,7 @@ public class MetroView extends FrameLayout implements View.OnFocusChangeListener
 	public MetroView(Context context, View v, int w, int h) {
 		super(context);
 		init(w, h);
+		setViewContent(v, w, h);
 	}
 	
 	/**

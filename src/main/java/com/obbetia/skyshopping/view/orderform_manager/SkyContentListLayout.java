@@ -107,7 +107,10 @@ public class SkyContentListLayout extends SkyPageLayout  implements
 					else
 						break;
 				case KeyEvent.KEYCODE_MENU:
-					return listener.enterOnKeyEvent((BaseItemView) v);
+					if (listener != null)
+						return listener.enterOnKeyEvent((BaseItemView) v);
+					else
+						break;
 				case KeyEvent.KEYCODE_BACK:
 					if (listener != null)
 						return listener.onItemOnKeyBack();

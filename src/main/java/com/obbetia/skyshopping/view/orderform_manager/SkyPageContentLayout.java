@@ -268,7 +268,7 @@ public class SkyPageContentLayout extends FrameLayout implements
 	public void refreshCurrentPageData(List<OrderList> datas, int currentPage,
 			int total, int focusId) {
 
-		// An interrupted thread stops waiting, but it still delivers its data afterwards.
+		// An interrupted thread stops waiting and delivers nothing.
 		if (thread != null) {
 			thread.interrupt();
 		}
@@ -311,6 +311,7 @@ public class SkyPageContentLayout extends FrameLayout implements
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (myDatas ==null || myDatas.size() <=0) {
 				handler.sendEmptyMessage(3);
@@ -322,7 +323,9 @@ public class SkyPageContentLayout extends FrameLayout implements
 			// the view work.
 			getCurrentPage().refreshPageData(myDatas, currentPage, mFocusId,
 					tokenId);
-			thread = null;
+			if (thread == this) {
+				thread = null;
+			}
 		}
 
 	}
@@ -376,7 +379,7 @@ public class SkyPageContentLayout extends FrameLayout implements
 		Message msg = handler.obtainMessage(0);
 		msg.arg1 = myCurrentPage;
 		handler.sendMessage(msg);
-		List<OrderList> lists = getOrderListAt(myCurrentPage, 6);
+		List<OrderList> lists = getOrderListAt(myCurrentPage, pageCount);
 		refreshCurrentPageData(lists, myCurrentPage, totalSize, -1);
 	}
 

@@ -243,7 +243,9 @@ public class OrderFormSureMainLayout extends FrameLayout {
 					handler.sendEmptyMessageDelayed(0, 120);
 
 				} else {
-					// Restores the unfocused background that message 0 removed.
+					// Restores the unfocused background that message 0 removed, and drops a message 0
+					// still pending.
+					handler.removeMessages(0);
 					sureBtn.setBackgroundResource(R.drawable.ui_sdk_btn_unfocuse);
 				}
 			}

@@ -70,6 +70,7 @@ public class OrderFormSureSecondLayout extends LinearLayout {
 
 	public void setAddressValue() {
 		items.clear();
+		contentLayout.removeAllViews();
 
 		for (int i = 0; i < 4; i++) {
 			OrderFormSureAdressItem item = new OrderFormSureAdressItem(mContext);
