@@ -100,6 +100,7 @@ public class SpecificationChooseActivity extends BaseActivity implements SpeChoo
 				break;
 			case START_SHOPPING_DETAIL:
 				Intent intent = new Intent(SpecificationChooseActivity.this, ShoppingDeailActivity.class);
+				intent.putExtra("goodsId", data.getGoodsId());
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				finish();

@@ -10,8 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,8 +25,11 @@ import com.obbetia.skyshopping.view.spechoose.ChooseItem;
 import com.obbetia.skyshopping.view.spechoose.ChooseItemMainLayout;
 import com.obbetia.skyshopping.view.spechoose.ChooseItemScoll;
 import com.coocaa.ccapi.CcApi;
+import com.obbetia.util.SkyScreenParams;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +134,31 @@ public class GoodsOrderTest extends ShopServerTestBase {
 		Screens.waitFor("the unpaid order", () -> Screens.texts(screen(orderPage)).containsAll(List.of(order.orderSn, unpaid)));
 	}
 
+	/** On a 1280x720 screen, where every design value is scaled by 2/3. */
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+	public void chooserOn720pSizesItsDropDownTotalsExactlyAndDimsAVariantLeftAtOnce() {
+		ShoppingDeailActivity detail = openDetail(new Intent().putExtra("goodsId", "23"), "臻品 不锈钢保温杯").get();
+		SpecificationChooseActivity chooser = openChooser(pressOkOnPictures(detail));
+		View count = tagged(chooser, "countView");
+		count.requestFocus();
+		for (int i = 0; i < 8; i++) {
+			count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
+		assertTrue(Screens.texts(screen(chooser)).toString(), Screens.texts(screen(chooser)).containsAll(List.of("9", "￥809.1")));
+
+		ChooseItemMainLayout colour = Screens.find(screen(chooser), ChooseItemMainLayout.class).get(0);
+		Screens.find(colour, ChooseItem.class).get(0).performClick();
+		ChooseItemScoll dropDown = Screens.find(colour, ChooseItemScoll.class).get(0);
+		SkyScreenParams screen = SkyScreenParams.getInstence(chooser);
+		assertEquals(screen.getResolutionValue(212) + 2 * screen.getResolutionValue(47), dropDown.getChildAt(0).getLayoutParams().width);
+		List<TextView> variants = Screens.find(dropDown, TextView.class);
+		assertTrue(variants.get(0).hasFocus());
+		variants.get(1).requestFocus(); // within the first variant's 100 ms
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(List.of(173, 255), List.of(variants.get(0).getCurrentTextColor() >>> 24, variants.get(1).getCurrentTextColor() >>> 24));
+	}
+
 	@Test
 	public void nextWithNobodySignedInAsksForTheAccountManagerAndSavesNothing() {
 		int before = server.orders(DEMO_TOKEN).size();
@@ -163,7 +194,14 @@ public class GoodsOrderTest extends ShopServerTestBase {
 		ComponentName component = back.getComponent();
 		assertEquals(ShoppingDeailActivity.class.getName(), component.getClassName());
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.get().getPackageManager().getActivityInfo(component, 0).launchMode);
+		assertEquals("21", back.getStringExtra("goodsId"));
+		View pictures = Screens.find(screen(detail.get()), DetailPicLayout.class).get(0);
+		Screens.waitFor("the three pictures", () -> pictures(pictures, pictures.getWidth()) == 3);
+		List<ImageView> first = Screens.find(pictures, ImageView.class).stream().filter(i -> pictures(i, pictures.getWidth()) > 0).collect(Collectors.toList());
 		detail.newIntent(back);
-		Screens.waitFor("the same goods", () -> Screens.texts(screen(detail.get())).contains(EARPHONES));
+		Screens.waitFor("the same goods, pictures again", () -> Screens.texts(screen(detail.get())).contains(EARPHONES)
+				&& first.stream().allMatch(i -> i.getParent() == null) && pictures(pictures, pictures.getWidth()) == 3);
+		assertTrue(Screens.find(pictures, ImageView.class).stream().map(ImageView::getDrawable).noneMatch(
+				d -> d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().isRecycled()));
 	}
 }

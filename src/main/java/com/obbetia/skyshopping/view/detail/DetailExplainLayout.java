@@ -108,6 +108,7 @@ public class DetailExplainLayout extends LinearLayout {
 				imgContextLayout.addView(item);
 			}
 		} else {
+			imgContextLayout.removeAllViews();
 			tipsView.setVisibility(View.VISIBLE);
 			mScrollView.setFocusable(false);
 			mScrollView.setFocusableInTouchMode(false);
@@ -186,7 +187,8 @@ public class DetailExplainLayout extends LinearLayout {
 		postageValueView = new TextView(mContext);
 		setTextAttribute(postageValueView, 36, "ffffff", 255);
 
-		detailLayout.addView(creatDetailItem(postageView, postageValueView), detail_item_p);
+		// Its own params, so the top margin set below for the later rows does not reach it.
+		detailLayout.addView(creatDetailItem(postageView, postageValueView), new LayoutParams(-2, -2));
 
 		detail_item_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(13);
 		qualityView = new TextView(mContext);

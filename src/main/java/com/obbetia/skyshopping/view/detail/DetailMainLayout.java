@@ -187,6 +187,7 @@ public class DetailMainLayout extends FrameLayout {
 				// to the frame.
 				handler.sendEmptyMessageDelayed(0, 120);
 			} else {
+				handler.removeMessages(0);
 				payBtnLayout.setBackgroundResource(R.drawable.detail_pat_btn_unfocusbg);
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import com.obbetia.commen.ui.R;
 import com.obbetia.skyshopping.util.PictrueGet;
 import com.obbetia.util.SkyScreenParams;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -198,7 +199,10 @@ public class DetailPicLayout extends FrameLayout {
 								LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				
 				if (urls.get(i) != null) {
+					// Kept out of Picasso's memory cache: recycleAllBitmap recycles what these views
+					// show, so the cache must not hand it out again.
 					Picasso.with(mContext).load(urls.get(i))
+					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.transform(new Transformation() {
 
 						@Override

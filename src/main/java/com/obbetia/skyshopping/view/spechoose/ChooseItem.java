@@ -90,9 +90,10 @@ public class ChooseItem extends FrameLayout implements OnClickListener,
 		}
 		if (hasFocus) {
 			// Gaining focus clears the background after 120 ms through the handler below. Losing
-			// focus puts the normal background back at once.
+			// focus drops a clear still pending and puts the normal background back at once.
 			handler.sendEmptyMessageDelayed(0, 120);
 		} else {
+			handler.removeMessages(0);
 			setBackgroundResource(R.drawable.spe_choose_btn_bg);
 		}
 	}

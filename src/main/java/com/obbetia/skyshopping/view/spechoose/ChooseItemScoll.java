@@ -53,7 +53,7 @@ public class ChooseItemScoll extends FrameLayout {
 		// scaling.
 		LayoutParams main_p = new LayoutParams(
 				SkyScreenParams.getInstence(mContext)
-						.getResolutionValue(2 * shaderSize + 212),
+						.getResolutionValue(212) + 2 * shaderSize,
 				SkyScreenParams.getInstence(mContext).getResolutionValue(325));
 		mainLayout.setBackgroundResource(R.drawable.dropdown_bg);
 		// This view and mainLayout both start invisible. showScoll makes both visible, and
@@ -125,11 +125,15 @@ public class ChooseItemScoll extends FrameLayout {
 		public void onFocusChange(final View v, boolean hasFocus) {
 			if (hasFocus) {
 				// The highlight (alpha 255) and the focus event are delayed 100 ms on the item's
-				// queue. Losing focus dims to 173 and reports at once.
+				// queue, and dropped if the item has lost focus by then. Losing focus dims to 173 and
+				// reports at once.
 				v.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
+						if (!v.hasFocus()) {
+							return;
+						}
 						SkyScreenParams.getInstence(mContext).settextAlpha(
 								(TextView) v, 255, "ffffff");
 						if (mListener != null) {

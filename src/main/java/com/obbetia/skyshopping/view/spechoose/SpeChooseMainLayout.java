@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obbetia.commen.ui.R;
@@ -28,6 +28,7 @@ import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 	private TextView priceView;
 	private ImageView speLineView;
 	private LinearLayout speChooseContent;
-	private ScrollView chooseScrollView;
+	private HorizontalScrollView chooseScrollView;
 	private LinearLayout chooseLayout;
 	private TextView nextBtn;
 	private List<ChooseItemMainLayout> chooseBtns;
@@ -329,8 +330,8 @@ public class SpeChooseMainLayout extends FrameLayout {
 				.getResolutionValue(20);
 		speChooseContent.addView(sepTitleView, title_p);
 
-		// The ScrollView is vertical. The horizontal row of choosers sits inside it, 854 wide.
-		chooseScrollView = new ScrollView(mContext);
+		// The horizontal row of choosers scrolls sideways inside it, 854 wide.
+		chooseScrollView = new HorizontalScrollView(mContext);
 		chooseScrollView.setHorizontalScrollBarEnabled(false);
 		LinearLayout.LayoutParams scroll_p = new LinearLayout.LayoutParams(
 				SkyScreenParams.getInstence(mContext).getResolutionValue(854),
@@ -416,6 +417,9 @@ public class SpeChooseMainLayout extends FrameLayout {
 		// is non-null.
 		if (data != null) {
 			curData = data;
+			// New goods start again at a count of 1.
+			payCount = 1;
+			countView.setText("" + payCount);
 			if (data.getGoodsPrice() != null) {
 				refreshPayNum(data.getGoodsPrice());
 			}
@@ -432,13 +436,15 @@ public class SpeChooseMainLayout extends FrameLayout {
 			}
 			Map<String, List<GoodsProperty>> propertys = data
 					.getGoodsProperty();
-			// A null or empty property map hides the chooser row. The choosers already built are
-			// left in place.
+			// A null or empty property map hides the chooser row and removes the choosers already
+			// built.
 			if (propertys != null && !propertys.isEmpty()) {
 				speChooseContent.setVisibility(VISIBLE);
 				setSpeChooseItem(propertys);
 			} else {
 				speChooseContent.setVisibility(GONE);
+				chooseLayout.removeAllViews();
+				chooseBtns.clear();
 			}
 		}
 	}
@@ -551,6 +557,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 
 			} else {
 				if (tag.equals("next")) {
+					handler.removeMessages(3, v);
 					v.setBackgroundResource(R.drawable.ui_sdk_btn_unfocuse);
 				}
 			}
@@ -571,14 +578,13 @@ public class SpeChooseMainLayout extends FrameLayout {
 						if (payCount > 1) {
 							payCount--;
 							countView.setText(payCount + "");
-							// The new total is the integer count times the parsed price, turned
-							// into a float string: a price of "10" and a count of 2 shows "20.0".
-							// Float.valueOf needs curData to be set and its price to parse as a
-							// number, so refreshPageData must run with a numeric price before the
-							// arrows are used.
-							refreshPayNum(payCount
-									* Float.valueOf(curData.getGoodsPrice())
-									+ "");
+							// The new total is the count times the price, exact in decimal: a
+							// price of "89.9" and a count of 3 shows "269.7". Without goods data or
+							// a price the total is left as it is.
+							if (curData != null && curData.getGoodsPrice() != null) {
+								refreshPayNum(new BigDecimal(curData.getGoodsPrice())
+										.multiply(new BigDecimal(payCount)) + "");
+							}
 							// The digit count of the text can change, and so can its width. The
 							// frame is moved after the next layout pass so it measures the new
 							// width.
@@ -598,8 +604,10 @@ public class SpeChooseMainLayout extends FrameLayout {
 						// There is no upper limit on the count.
 						payCount++;
 						countView.setText(payCount + "");
-						refreshPayNum(payCount
-								* Float.valueOf(curData.getGoodsPrice()) + "");
+						if (curData != null && curData.getGoodsPrice() != null) {
+							refreshPayNum(new BigDecimal(curData.getGoodsPrice())
+									.multiply(new BigDecimal(payCount)) + "");
+						}
 						countView.post(new Runnable() {
 
 							@Override
