@@ -52,6 +52,7 @@ import org.w3c.dom.Node;
 
 public class ShopServer {
 	// Order status: 0 unpaid, 1 paid, 2 cancelled, 3 completed, 4 refunded, 5 shipped.
+	public static final String KEY_STORE_PASSWORD = "shop-server";
 	private static final int UNPAID = 0, CANCELLED = 2;
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/", NS = "http://services.web.shop.example/";
 	private static final Set<String> UNLOGINED_OPS = Set.of("adList", "getGoodsInfo", "getOrderGoodsComments", "getKuaiDi100Data", "clientCallBackUrl");
@@ -127,7 +128,6 @@ public class ShopServer {
 	}
 
 	private final Data data;
-	public static final String KEY_STORE_PASSWORD = "shop-server";
 	private final HttpServer server;
 	private final HttpsServer secure;
 	private final ServerSocket tunnel;

@@ -1,5 +1,7 @@
 package com.obbetia.skyshopping;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +9,6 @@ import android.widget.ImageView;
 import com.coocaa.ccapi.CcApi;
 import com.obbetia.skyshopping.view.mainpage.MainItemView;
 import com.obbetia.skyshopping.view.mainpage.MainUserItem;
-
-import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Before;

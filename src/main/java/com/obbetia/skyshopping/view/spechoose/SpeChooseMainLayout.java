@@ -521,6 +521,16 @@ public class SpeChooseMainLayout extends FrameLayout {
 		priceView.setText("￥" + payCount);
 	}
 
+	/**
+	 * The total is the count times the price, exact in decimal: a price of "89.9" and a count of 3
+	 * shows "269.7". Without goods data or a price the total is left as it is.
+	 */
+	private void refreshPayTotal() {
+		if (curData != null && curData.getGoodsPrice() != null) {
+			refreshPayNum(new BigDecimal(curData.getGoodsPrice()).multiply(new BigDecimal(payCount)) + "");
+		}
+	}
+
 	private void setIconValue(String url) {
 		Picasso.with(mContext).load(url).into(iconView);
 	}
@@ -578,13 +588,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 						if (payCount > 1) {
 							payCount--;
 							countView.setText(payCount + "");
-							// The new total is the count times the price, exact in decimal: a
-							// price of "89.9" and a count of 3 shows "269.7". Without goods data or
-							// a price the total is left as it is.
-							if (curData != null && curData.getGoodsPrice() != null) {
-								refreshPayNum(new BigDecimal(curData.getGoodsPrice())
-										.multiply(new BigDecimal(payCount)) + "");
-							}
+							refreshPayTotal();
 							// The digit count of the text can change, and so can its width. The
 							// frame is moved after the next layout pass so it measures the new
 							// width.
@@ -604,10 +608,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 						// There is no upper limit on the count.
 						payCount++;
 						countView.setText(payCount + "");
-						if (curData != null && curData.getGoodsPrice() != null) {
-							refreshPayNum(new BigDecimal(curData.getGoodsPrice())
-									.multiply(new BigDecimal(payCount)) + "");
-						}
+						refreshPayTotal();
 						countView.post(new Runnable() {
 
 							@Override
