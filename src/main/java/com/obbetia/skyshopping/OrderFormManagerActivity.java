@@ -18,7 +18,6 @@ import com.obbetia.skyshopping.loader.OrderLoader;
 import com.obbetia.skyshopping.util.LoadingView;
 import com.obbetia.skyshopping.view.orderform_manager.BaseItemView;
 import com.obbetia.skyshopping.view.orderform_manager.MetroView;
-import com.obbetia.skyshopping.view.orderform_manager.SkyContentListLayout;
 import com.obbetia.skyshopping.view.orderform_manager.SkyPageContentLayout;
 import com.obbetia.skyshopping.webservice.LogisticsInfo;
 import com.obbetia.skyshopping.webservice.OrderDetail;
@@ -75,26 +74,25 @@ public class OrderFormManagerActivity extends BaseActivity implements OrderLoade
 		// order is matched by id in two places: the item views of the current page and the cached
 		// curDatas list.
 		if (requestCode == REQUEST && resultCode == RESULT_OK) {
-			OrderList tempOrderlist = SkyObjectByteSerialzie.toObject(data.getByteArrayExtra("result"), OrderList.class);
-			SkyContentListLayout contentLayout2 = contentLayout.getCurrentPage();
-			List<MetroView> views = contentLayout2.getCurItems();
+			OrderList returnedOrder = SkyObjectByteSerialzie.toObject(data.getByteArrayExtra("result"), OrderList.class);
+			List<MetroView> views = contentLayout.getCurrentPage().getCurItems();
 			if (views != null && views.size() > 0) {
 				for (int i = 0; i < views.size(); i++) {
 					BaseItemView itemView = (BaseItemView) views.get(i);
 					OrderList orderList = itemView.getCurData();
-					if (orderList != null && tempOrderlist != null) {
+					if (orderList != null && returnedOrder != null) {
 						// An item whose view has no data, or an empty result, is left as it was.
-						if (orderList.id .equals(tempOrderlist.id)) {
-							itemView.setViewText(tempOrderlist);
-							itemView.updateViewData(tempOrderlist);
+						if (orderList.id .equals(returnedOrder.id)) {
+							itemView.setViewText(returnedOrder);
+							itemView.updateViewData(returnedOrder);
 						}
 					}
 				}
 			}
 			
 			for (int i = 0; i < curDatas.size(); i++) {
-				if(tempOrderlist != null && (curDatas.get(i).id).equals(tempOrderlist.id)){
-					curDatas.set(i, tempOrderlist);
+				if(returnedOrder != null && (curDatas.get(i).id).equals(returnedOrder.id)){
+					curDatas.set(i, returnedOrder);
 				}
 			}
 			// Passes -1 and null here, where the first load passes the list size and tokenId.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obbetia.skyshopping.data.GoodsInfoData;
 import com.obbetia.skyshopping.view.orderform_sure.OrderFormSureMainLayout;
 
 /**
@@ -37,7 +36,6 @@ public class OrderFormSureActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case REFRESH_PAGE:
-				GoodsInfoData data = (GoodsInfoData) msg.obj;
 				break;
 			case INIT_PAGE:
 				sureLayout = new OrderFormSureMainLayout(OrderFormSureActivity.this);

@@ -163,8 +163,7 @@ public class SpecificationChooseActivity extends BaseActivity implements SpeChoo
 					newId = newId+","+goodsPropertys.get(j).id;
 				}
 			}
-			newId = data.getNewId(newId);
-			return newId;
+			return data.getNewId(newId);
 		}else{
 			return data.getGoodsId();
 		}

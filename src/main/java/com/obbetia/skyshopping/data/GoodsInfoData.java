@@ -15,8 +15,8 @@ public class GoodsInfoData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;
 	private Map<String, String> goodsToProperties;
-	public void setgoodsToProperties(Map<String, String> gd) {
-		goodsToProperties = gd;
+	public void setgoodsToProperties(Map<String, String> goodsToProperties) {
+		this.goodsToProperties = goodsToProperties;
 	}
 	/**
 	 * Returns the first key, in the map's iteration order, whose property string contains the

@@ -38,10 +38,10 @@ public class AdPushLoader {
 		private Timer timeout;
 		private int times = TIMEOUT;
 		
-		private AdPushInfoListener ll;
+		private AdPushInfoListener listener;
 		
 		public LoadingThread(AdPushInfoListener listener, boolean bEnableTimeout) {
-			this.ll = listener;
+			this.listener = listener;
 			this.bEnableTimeout = bEnableTimeout;
 		}
 		
@@ -69,8 +69,8 @@ public class AdPushLoader {
 			List<AdPushInfo> datas = UnloginingUserService.getInstance()
 					.getAdPush();
 
-			if(ll != null) {
-				ll.recvAdPushInfo(datas);
+			if(listener != null) {
+				listener.recvAdPushInfo(datas);
 			}
 		}
 		

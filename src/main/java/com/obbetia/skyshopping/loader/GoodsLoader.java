@@ -39,11 +39,11 @@ public class GoodsLoader {
 		private GoodsInfoData infoData;
 		private String goodsId;
 		
-		private GoodsInfoListener ll;
+		private GoodsInfoListener listener;
 		
 		public LoadingThread(String goodsId, GoodsInfoListener listener, boolean bEnableTimeout) {
 			this.goodsId = goodsId;
-			this.ll = listener;
+			this.listener = listener;
 			this.bEnableTimeout = bEnableTimeout;
 		}
 		
@@ -126,8 +126,8 @@ public class GoodsLoader {
 			
 			// Called on this worker thread, so the listener has to post any view updates to the
 			// main thread.
-			if(ll != null) {
-				ll.recvGoodsInfo(goodsId, infoData);
+			if(listener != null) {
+				listener.recvGoodsInfo(goodsId, infoData);
 			}
 		}
 		

@@ -50,13 +50,13 @@ public class OrderLoader {
         private Timer timeout;
         private int times = TIMEOUT;
 
-        private OrderListInfoListener ll;
+        private OrderListInfoListener listener;
         private String tokenId;
 
         public LoadingThread(String tokenId, OrderListInfoListener listener,
                 boolean bEnableTimeout) {
             this.tokenId = tokenId;
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -91,8 +91,8 @@ public class OrderLoader {
             orderLists = lists;
 
             // All listeners in this class are called on the worker thread, not the main thread.
-            if (ll != null) {
-                ll.recvOrderList(tokenId, lists);
+            if (listener != null) {
+                listener.recvOrderList(tokenId, lists);
             }
         }
 
@@ -108,13 +108,13 @@ public class OrderLoader {
         private int times = TIMEOUT;
         private String orderId;
         private String tokenId;
-        private OrderListInfoListener ll;
+        private OrderListInfoListener listener;
 
         public Loading_detailThread(String tokenId, String orderId,
                 OrderListInfoListener listener, boolean bEnableTimeout) {
             this.tokenId = tokenId;
             this.orderId = orderId;
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -139,10 +139,10 @@ public class OrderLoader {
             OrderDetail detail = LoginedUserService.getInstance()
                     .getOrderDetail(tokenId, orderId);
 
-            if (ll != null) {
+            if (listener != null) {
                 // Detail is passed through unchanged, null included, together with the order id
                 // that was requested.
-                ll.recvOrderDetail(orderId, detail);
+                listener.recvOrderDetail(orderId, detail);
             }
         }
 
@@ -158,13 +158,13 @@ public class OrderLoader {
         private int times = TIMEOUT;
         private String postid;
         private String type;
-        private OrderListInfoListener ll;
+        private OrderListInfoListener listener;
 
         public Loading_logistcsThread(String type, String postid,
                 OrderListInfoListener listener, boolean bEnableTimeout) {
             this.type = type;
             this.postid = postid;
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -190,8 +190,8 @@ public class OrderLoader {
             List<LogisticsInfo> infos = UnloginingUserService.getInstance()
                     .getKuaiDi100Data(type, postid);
 
-            if (ll != null) {
-                ll.recvLogisticsInfo(postid, infos);
+            if (listener != null) {
+                listener.recvLogisticsInfo(postid, infos);
             }
         }
 
@@ -206,7 +206,7 @@ public class OrderLoader {
         private Timer timeout;
         private int times = TIMEOUT;
 
-        private OrderActionListener ll;
+        private OrderActionListener listener;
         private String userId;
         private String tokenId;
         private String goodsId;
@@ -219,7 +219,7 @@ public class OrderLoader {
             this.goodsId = goodsId;
             this.num = num;
 
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -255,8 +255,8 @@ public class OrderLoader {
 
             // On a failed save, orderId and payBackUrl are both null, and the listener is still
             // called with the goodsId.
-            if (ll != null) {
-                ll.saveOrderResult(goodsId, orderId, payBackUrl);
+            if (listener != null) {
+                listener.saveOrderResult(goodsId, orderId, payBackUrl);
             }
         }
 
@@ -271,7 +271,7 @@ public class OrderLoader {
         private Timer timeout;
         private int times = TIMEOUT;
 
-        private OrderActionListener ll;
+        private OrderActionListener listener;
         private String tokenId;
         private String orderId;
 
@@ -280,7 +280,7 @@ public class OrderLoader {
             this.tokenId = tokenId;
             this.orderId = orderId;
 
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -302,12 +302,12 @@ public class OrderLoader {
                 }, 0, 1000);
             }
 
-            boolean cancel = LoginedUserService.getInstance().cancelOrder(
+            boolean cancelled = LoginedUserService.getInstance().cancelOrder(
                     tokenId, orderId);
 
-            if (ll != null) {
+            if (listener != null) {
                 // The service's boolean is passed on as is. There is no retry on false.
-                ll.cancelOrderResult(orderId, cancel);
+                listener.cancelOrderResult(orderId, cancelled);
             }
         }
 
@@ -330,13 +330,13 @@ public class OrderLoader {
         private Timer timeout;
         private int times = TIMEOUT;
 
-        private PayBackUrlListener ll;
+        private PayBackUrlListener listener;
         private String orderId;
 
         public PayBackUrlThread(String orderId, PayBackUrlListener listener,
                 boolean bEnableTimeout) {
             this.orderId = orderId;
-            this.ll = listener;
+            this.listener = listener;
             this.bEnableTimeout = bEnableTimeout;
         }
 
@@ -361,8 +361,8 @@ public class OrderLoader {
             String payBackUrl = UnloginingUserService.getInstance()
                     .getPayBackUrl(orderId);
 
-            if (ll != null) {
-                ll.getPayBackUrl(payBackUrl);
+            if (listener != null) {
+                listener.getPayBackUrl(payBackUrl);
             }
         }
 
@@ -471,7 +471,7 @@ public class OrderLoader {
     // 用于从后台取支付链接的线程
     private PayBackUrlThread payBackUrlThread = null;
 
-    public void loadPayBackUrl(String orderId, PayBackUrlListener ll) {
+    public void loadPayBackUrl(String orderId, PayBackUrlListener listener) {
         // 如果上一次没有完成，那就打断上一次的操作
         if (payBackUrlThread != null) {
             // The previous fetch is not stopped by this interrupt and may still deliver its link
@@ -479,7 +479,7 @@ public class OrderLoader {
             payBackUrlThread.interrupt();
         }
 
-        payBackUrlThread = new PayBackUrlThread(orderId, ll, false);
+        payBackUrlThread = new PayBackUrlThread(orderId, listener, false);
 
         payBackUrlThread.start();
     }

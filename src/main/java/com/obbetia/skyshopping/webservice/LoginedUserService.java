@@ -52,9 +52,9 @@ public class LoginedUserService {
 		String sign = SignCore.buildRequestMysign(map, "YOUR_SIGN_KEY");
 		map.put("sign", sign);
 
-		boolean res = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
-		System.out.println(res);
-		if (res) {
+		boolean verified = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
+		System.out.println(verified);
+		if (verified) {
 			// 组装json请求串
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("data", map);
@@ -67,10 +67,10 @@ public class LoginedUserService {
 				if (result != null) {
 					if (result.status) {
 						orderlist = SkyJSONUtil.getInstance().parseArray(
-								(String) result.data, OrderList.class);
-						System.out.println((String) result.data);
+								result.data, OrderList.class);
+						System.out.println(result.data);
 					} else {
-						System.out.println("" + (String) result.msg);
+						System.out.println("" + result.msg);
 					}
 				}
 
@@ -91,9 +91,9 @@ public class LoginedUserService {
 		String sign = SignCore.buildRequestMysign(map, "YOUR_SIGN_KEY");
 		map.put("sign", sign);
 
-		boolean res = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
-		System.out.println(res);
-		if (res) {
+		boolean verified = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
+		System.out.println(verified);
+		if (verified) {
 			// 组装json请求串
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("data", map);
@@ -104,11 +104,11 @@ public class LoginedUserService {
 			ResultObject result = exeOperation(operation, args);
 			if (result != null) {
 				if (result.status) {
-					System.out.println((String) result.data);
+					System.out.println(result.data);
 					orderDetail = SkyJSONUtil.getInstance().parseObject(
-							(String) result.data, OrderDetail.class);
+							result.data, OrderDetail.class);
 				} else {
-					System.out.println("" + (String) result.msg);
+					System.out.println("" + result.msg);
 				}
 			}
 		}
@@ -116,7 +116,6 @@ public class LoginedUserService {
 	}
 
 	public String saveOrder(String tvid,String tokenId, String goodsid, String number) {
-		String oreder = null;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tokenId", tokenId);
 		map.put("addressId", "0");
@@ -143,9 +142,9 @@ public class LoginedUserService {
 		String sign = SignCore.buildRequestMysign(map, "YOUR_SIGN_KEY");
 		map.put("sign", sign);
 
-		boolean res = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
-		System.out.println(res);
-		if (res) {
+		boolean verified = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
+		System.out.println(verified);
+		if (verified) {
 			// 组装json请求串
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("data", map);
@@ -156,30 +155,29 @@ public class LoginedUserService {
 			ResultObject result = exeOperation(operation, args);
 			if (result != null) {
 				if (result.status) {
-					System.out.println((String) result.data);
+					System.out.println(result.data);
 					OrderX orderx = SkyJSONUtil.getInstance().parseObject(
-							(String) result.data, OrderX.class);
+							result.data, OrderX.class);
 					if (orderx != null) {
 						return orderx.orderSn;
 					}
 				} else {
-					System.out.println("" + (String) result.msg);
+					System.out.println("" + result.msg);
 				}
 			}
 		}
-		return oreder;
+		return null;
 	}
 
 	public boolean cancelOrder(String tokenId, String orderId) {
-		boolean canCancleeOrder = false;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tokenId", tokenId);
 		map.put("orderId", orderId);
 		String sign = SignCore.buildRequestMysign(map, "YOUR_SIGN_KEY");
 		map.put("sign", sign);
 
-		boolean res = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
-		if (res) {
+		boolean verified = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
+		if (verified) {
 			// 组装json请求串
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("data", map);
@@ -193,19 +191,17 @@ public class LoginedUserService {
 				Map<String, String> resultMap = (Map<String, String>) SkyJSONUtil.getInstance()
 						.parse(result.data, Map.class);
 				if (resultMap != null) {
-					String last = resultMap.get("result");
-					return "true".equals(last) ? true : false;
+					return "true".equals(resultMap.get("result"));
 				}
 
 			}
 		}
-		return canCancleeOrder;
+		return false;
 	}
 	
 	public boolean payCallBack( String tokenId,
 			String tel,  String resp_code, String appCode, String mac,
 			String pay_time,  String order_id) {
-		boolean canCancleeOrder = false;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tokenId", tokenId);
 		map.put("tel", tel);
@@ -218,8 +214,8 @@ public class LoginedUserService {
 		String sign = SignCore.buildRequestMysign(map, "YOUR_SIGN_KEY");
 		map.put("sign_code", sign);
 
-		boolean res = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
-		if (res) {
+		boolean verified = SignCore.getSignVeryfy(map, sign, "YOUR_SIGN_KEY");
+		if (verified) {
 			// 组装json请求串
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("data", map);
@@ -232,7 +228,7 @@ public class LoginedUserService {
 				return result.result;
 			}
 		}
-		return canCancleeOrder;
+		return false;
 	}
 
 	public ResultObject exeOperation(String operation, String args) {
@@ -259,9 +255,9 @@ public class LoginedUserService {
 		}
 
 		try {
-			SoapPrimitive soapObject = (SoapPrimitive) envelope.getResponse();
-			if (soapObject != null) {
-				result = (String) soapObject.getValue();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+			if (response != null) {
+				result = (String) response.getValue();
 			}
 		} catch (SoapFault e) {
 			e.printStackTrace();
@@ -269,7 +265,7 @@ public class LoginedUserService {
 
 		ResultObject resultObject = null;
 		if (result != null) {
-			resultObject = (ResultObject) SkyJSONUtil.getInstance().parse(result,
+			resultObject = SkyJSONUtil.getInstance().parse(result,
 					ResultObject.class);
 		}
 

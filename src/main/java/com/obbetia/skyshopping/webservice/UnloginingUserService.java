@@ -57,18 +57,18 @@ public class UnloginingUserService {
 		map.put("totalPage", "5");
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 			ResultObject res = exeOperation("getOrderGoodsComments", sendData);
 			if (res != null && "0000".equals(res.code)) {
 				System.out.println(res.data);
-				data = (GoodsComments) SkyJSONUtil.getInstance().parse(
+				data = SkyJSONUtil.getInstance().parse(
 						res.data, GoodsComments.class);
 			}
 		}
@@ -88,17 +88,17 @@ public class UnloginingUserService {
 		map.put("id", id);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 			ResultObject res = exeOperation("getGoodsInfo", sendData);
 			if (res != null && "0000".equals(res.code) && res.data != null) {
-				goodsInfo = (GoodsInfo) SkyJSONUtil.getInstance().parse(
+				goodsInfo = SkyJSONUtil.getInstance().parse(
 						res.data, GoodsInfo.class);
 				System.out.println(res.data);
 			}
@@ -113,13 +113,13 @@ public class UnloginingUserService {
 		map.put("postid", postid);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 
 			ResultObject res = exeOperation("getKuaiDi100Data", sendData);
@@ -146,7 +146,7 @@ public class UnloginingUserService {
 	 * @return ：是否成功。
 	 */
 	public boolean addCart(String goodId, String tokenId, String sessionId) {
-		boolean flag = false;
+		boolean success = false;
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tockenId", tokenId);
@@ -154,31 +154,31 @@ public class UnloginingUserService {
 		map.put("sessionId", sessionId);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 			ResultObject res = exeOperation("addCart", sendData);
 			if (res != null) {
 				if (res.status) {
-					flag = true;
+					success = true;
 				} else {
 					System.out.println("" + res.msg);
 				}
 			}
 		}
-		return flag;
+		return success;
 	}
 
 	/**
 	 * 修改购物车里某一商品数目。
 	 */
 	public boolean updateCart(String goodsId, String userId, String sessionId, String num) {
-		boolean bool = false;
+		boolean success = false;
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tockenId", userId);
@@ -187,24 +187,24 @@ public class UnloginingUserService {
 		map.put("num", num);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 			ResultObject res = exeOperation("updateCart", sendData);
 			if (res != null) {
 				if (res.status) {
-					bool = true;
+					success = true;
 				} else {
 					System.out.println("" + res.msg);
 				}
 			}
 		}
-		return bool;
+		return success;
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class UnloginingUserService {
 	 * @return 是否成功
 	 */
 	public boolean delAllCart(String goodsId, String userId, String sessionId) {
-		boolean bool = false;
+		boolean success = false;
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tockenId", userId);
@@ -221,29 +221,29 @@ public class UnloginingUserService {
 		map.put("sessionId", sessionId);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 			ResultObject res = exeOperation("delAllCart", sendData);
 			if (res != null) {
 				if (res.status) {
-					bool = true;
+					success = true;
 				} else {
 					System.out.println("" + res.msg);
 				}
 			}
 		}
 
-		return bool;
+		return success;
 	}
 
 	public boolean delCart(String orderId, String userId, String sessionId) {
-		boolean bool = false;
+		boolean success = false;
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tockenId", userId);
@@ -251,26 +251,26 @@ public class UnloginingUserService {
 		map.put("sessionId", sessionId);
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 
 			ResultObject res = exeOperation("delCart", sendData);
 			if (res != null) {
 				if (res.status) {
-					bool = true;
+					success = true;
 				} else {
 					System.out.println("" + res.msg);
 				}
 			}
 		}
 
-		return bool;
+		return success;
 	}
 
 	public void saveOrder() {
@@ -283,13 +283,13 @@ public class UnloginingUserService {
 		map.put("sourceType", "2");
 		String sign = SignCore.buildRequestMysign(map, "SIGN_KEY_PLACEHOLDER");
 		map.put("sign", sign);
-		boolean b = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
-		System.out.println(b);
+		boolean verified = SignCore.getSignVeryfy(map, sign, "SIGN_KEY_PLACEHOLDER");
+		System.out.println(verified);
 
-		if (b) {
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", map);
-			String sendData = SkyJSONUtil.getInstance().compile(map2);
+		if (verified) {
+			Map<String, Object> requestData = new HashMap<String, Object>();
+			requestData.put("data", map);
+			String sendData = SkyJSONUtil.getInstance().compile(requestData);
 			System.out.println(sendData);
 
 			ResultObject res = exeOperation("getOrderList", sendData);
@@ -327,7 +327,7 @@ public class UnloginingUserService {
 	public String getPayBackUrl(String order_id) {
 		String notify_url = "";
 		Map<String, String> map = new HashMap<String, String>();
-		notify_url = exeOperation2("clientCallBackUrl");
+		notify_url = exeOperationForValue("clientCallBackUrl");
 		if (notify_url != null) {
 			String mac = SystemProperties.get("third.get.mac");
 			map.put("appCode", "4027");
@@ -362,9 +362,9 @@ public class UnloginingUserService {
 			e.printStackTrace();
 		}
 		try {
-			SoapPrimitive object = (SoapPrimitive) envelope.getResponse();
-			if (object != null) {
-				value = (String) object.getValue();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+			if (response != null) {
+				value = (String) response.getValue();
 			}
 
 		} catch (SoapFault e) {
@@ -373,13 +373,13 @@ public class UnloginingUserService {
 
 		ResultObject res = null;
 		if (value != null) {
-			res = (ResultObject) SkyJSONUtil.getInstance().parse(value, ResultObject.class);
+			res = SkyJSONUtil.getInstance().parse(value, ResultObject.class);
 		}
 
 		return res;
 	}
 
-	public String exeOperation2(String operation_name) {
+	public String exeOperationForValue(String operation_name) {
 		String value = null;
 		SoapObject request = new SoapObject(serviceNameSpace, operation_name);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -395,9 +395,9 @@ public class UnloginingUserService {
 			e.printStackTrace();
 		}
 		try {
-			SoapPrimitive object = (SoapPrimitive) envelope.getResponse();
-			if (object != null) {
-				value = (String) object.getValue();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+			if (response != null) {
+				value = (String) response.getValue();
 			}
 
 		} catch (SoapFault e) {
