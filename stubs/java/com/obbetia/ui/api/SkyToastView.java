@@ -3,6 +3,7 @@ package com.obbetia.ui.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class SkyToastView {
 		mContext = context;
 		SkyScreenParams sp = SkyScreenParams.getInstence(context);
 		textView = new TextView(context);
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(sp.getTextDpiValue(36));
 		textView.setGravity(Gravity.CENTER);
 		int pad = sp.getResolutionValue(30);

@@ -1,6 +1,7 @@
 package com.obbetia.skyshopping.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,12 +22,12 @@ public class LoadingView extends LinearLayout {
 
 	public LoadingView(Context context) {
 		super(context);
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
 		text = new TextView(context);
 		text.setTextSize(SkyScreenParams.getInstence(context).getTextDpiValue(54));
 		text.setPadding(SkyScreenParams.getInstence(context).getResolutionValue(12), 0, 0, 0);
-		text.setTextColor(0xffffffff);
+		text.setTextColor(Color.WHITE);
 
 		loadingView = new SkyWithBGLoadingView(context);
 		loadingView.showLoading();

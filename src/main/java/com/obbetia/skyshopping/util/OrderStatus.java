@@ -1,6 +1,7 @@
 package com.obbetia.skyshopping.util;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.obbetia.commen.ui.R;
 
@@ -41,19 +42,19 @@ public class OrderStatus {
       orderStatus.setStatus(context.getResources().getString(R.string.order_state_1));
       break;
     case 2:
-      orderStatus.setColor(0xffffffff);
+      orderStatus.setColor(Color.WHITE);
       orderStatus.setStatus(context.getResources().getString(R.string.order_state_2));
       break;
     case 3:
-      orderStatus.setColor(0xffffffff);
+      orderStatus.setColor(Color.WHITE);
       orderStatus.setStatus(context.getResources().getString(R.string.order_state_3));
       break;
     case 4:
-      orderStatus.setColor(0xffffffff);
+      orderStatus.setColor(Color.WHITE);
       orderStatus.setStatus(context.getResources().getString(R.string.order_state_4));
       break;
     case 5:
-      orderStatus.setColor(0xffffffff);
+      orderStatus.setColor(Color.WHITE);
       orderStatus.setStatus(context.getResources().getString(R.string.order_state_5));
       break;
     default:

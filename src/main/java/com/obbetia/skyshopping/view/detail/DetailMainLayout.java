@@ -3,6 +3,7 @@ package com.obbetia.skyshopping.view.detail;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class DetailMainLayout extends FrameLayout {
 		payTextView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(56));
 		payTextView.getPaint().setFakeBoldText(true);
 		payTextView.setText(R.string.pay);
-		payTextView.setTextColor(0xffffffff);
+		payTextView.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams payText_p = new LinearLayout.LayoutParams(-2, -2);
 		payText_p.gravity = Gravity.CENTER;
 		payText_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(20);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -557,7 +558,7 @@ public class OrderFormDetailMainLayout extends FrameLayout {
 		firstBtn.setOnClickListener(clickListener);
 		firstBtn.setOnFocusChangeListener(focusChangeListener);
 		
-		firstBtn.setTextColor(0xffffffff);
+		firstBtn.setTextColor(Color.WHITE);
 		firstBtn.setBackgroundResource(R.drawable.ui_sdk_btn_unfocuse);
 		firstBtn.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
 		LayoutParams first_p = new LayoutParams(SkyScreenParams.getInstence(mContext)
@@ -576,7 +577,7 @@ public class OrderFormDetailMainLayout extends FrameLayout {
 		secondBtn.setOnClickListener(clickListener);
 		secondBtn.setOnFocusChangeListener(focusChangeListener);
 		
-		secondBtn.setTextColor(0xffffffff);
+		secondBtn.setTextColor(Color.WHITE);
 		secondBtn.setBackgroundResource(R.drawable.ui_sdk_btn_unfocuse);
 		secondBtn.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
 		LayoutParams second_p = new LayoutParams(SkyScreenParams.getInstence(mContext)

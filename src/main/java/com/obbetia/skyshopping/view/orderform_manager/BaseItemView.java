@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class BaseItemView extends MetroView {
 		
 		titleView = new TextView(mContext);
 		titleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(33));
-		titleView.setTextColor(0xFFFFFFFF);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		
@@ -170,7 +171,7 @@ public class BaseItemView extends MetroView {
 		priceLayout.addView(priceFlagView);
 		
 		priceView = new TextView(mContext);
-		priceView.setTextColor(0xFFFFFFFF);
+		priceView.setTextColor(Color.WHITE);
 		priceView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(30));
 		Paint pricePaint = priceView.getPaint();
 		priceLayout.addView(priceView);
@@ -188,7 +189,7 @@ public class BaseItemView extends MetroView {
 		addView(priceLayout, price_p);
 		
 		itemStateView = new TextView(mContext);
-		itemStateView.setTextColor(0xFFFFFFFF);
+		itemStateView.setTextColor(Color.WHITE);
 		itemStateView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(33));
 		Paint statePaint = itemStateView.getPaint();
 		FrameLayout.LayoutParams state_p = new FrameLayout.LayoutParams(

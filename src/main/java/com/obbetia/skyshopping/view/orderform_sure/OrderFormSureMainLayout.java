@@ -2,6 +2,7 @@ package com.obbetia.skyshopping.view.orderform_sure;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,7 @@ public class OrderFormSureMainLayout extends FrameLayout {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				sureBtn.setBackgroundColor(0x00000000);
+				sureBtn.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			default:
 				break;
@@ -120,7 +121,7 @@ public class OrderFormSureMainLayout extends FrameLayout {
 	private void initContentView() {
 		mTitleView = new TextView(mContext);
 		mTitleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(45));
-		mTitleView.setTextColor(0xffffffff);
+		mTitleView.setTextColor(Color.WHITE);
 		Paint tPaint = mTitleView.getPaint();
 		tPaint.setFakeBoldText(true);
 		FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(SkyScreenParams
@@ -251,7 +252,7 @@ public class OrderFormSureMainLayout extends FrameLayout {
 			}
 		});
 		sureBtn.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
-		sureBtn.setTextColor(0xffffffff);
+		sureBtn.setTextColor(Color.WHITE);
 		FrameLayout.LayoutParams next_p = new FrameLayout.LayoutParams(SkyScreenParams
 				.getInstence(mContext).getResolutionValue(710), SkyScreenParams.getInstence(mContext)
 				.getResolutionValue(98));

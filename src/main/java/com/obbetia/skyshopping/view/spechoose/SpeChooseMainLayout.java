@@ -3,6 +3,7 @@ package com.obbetia.skyshopping.view.spechoose;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -355,7 +356,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 		nextBtn.setOnFocusChangeListener(focusChangeListener);
 		nextBtn.setTextSize(SkyScreenParams.getInstence(mContext)
 				.getTextDpiValue(36));
-		nextBtn.setTextColor(0xFFFFFFFF);
+		nextBtn.setTextColor(Color.WHITE);
 		LayoutParams next_p = new LayoutParams(SkyScreenParams.getInstence(
 				mContext).getResolutionValue(708),
 				SkyScreenParams.getInstence(mContext).getResolutionValue(97));
