@@ -35,7 +35,7 @@ public class DetailExplainLayout extends LinearLayout {
 	}
 
 	private TextView titleView;
-	private LinearLayout imgContextLayout;
+	private LinearLayout reviewListLayout;
 
 	private View scrollContent;
 	private Context mContext;
@@ -56,8 +56,7 @@ public class DetailExplainLayout extends LinearLayout {
 	public DetailExplainLayout(Context context) {
 		super(context);
 		mContext = context;
-		// 1 is LinearLayout.VERTICAL.
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		initView();
 	}
 
@@ -88,13 +87,13 @@ public class DetailExplainLayout extends LinearLayout {
 			tipsView.setVisibility(View.INVISIBLE);
 			mScrollView.setFocusable(true);
 			mScrollView.setFocusableInTouchMode(true);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Every item except the first uses this
-			// top margin, so the list starts flush with the top of the box.
-			LayoutParams item_p = new LayoutParams(-1, -2);
+			// Every item except the first uses this top margin, so the list starts flush with the top
+			// of the box.
+			LayoutParams item_p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			item_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(37);
 			int size = evaluations.size();
 			// Clears earlier items so that a repeated call does not append duplicates.
-			imgContextLayout.removeAllViews();
+			reviewListLayout.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				DetailReviewItem item = new DetailReviewItem(mContext);
 				String user = evaluations.get(i).user;
@@ -105,10 +104,10 @@ public class DetailExplainLayout extends LinearLayout {
 				if (i != 0) {
 					item.setLayoutParams(item_p);
 				}
-				imgContextLayout.addView(item);
+				reviewListLayout.addView(item);
 			}
 		} else {
-			imgContextLayout.removeAllViews();
+			reviewListLayout.removeAllViews();
 			tipsView.setVisibility(View.VISIBLE);
 			mScrollView.setFocusable(false);
 			mScrollView.setFocusableInTouchMode(false);
@@ -127,8 +126,8 @@ public class DetailExplainLayout extends LinearLayout {
 		addView(titleView, title_p);
 
 		detailLayout = new LinearLayout(mContext);
-		detailLayout.setOrientation(1);
-		LayoutParams detail_p = new LayoutParams(-2, -2);
+		detailLayout.setOrientation(LinearLayout.VERTICAL);
+		LayoutParams detail_p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		detail_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(77);
 		detail_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(26);
 		addView(detailLayout, detail_p);
@@ -159,7 +158,7 @@ public class DetailExplainLayout extends LinearLayout {
 		tipsView.setVisibility(View.INVISIBLE);
 		tipsView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
 		SkyScreenParams.getInstence(mContext).settextAlpha(tipsView, 102, "ffffff");
-		((FrameLayout) scrollContent).addView(tipsView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		((FrameLayout) scrollContent).addView(tipsView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		mScrollView = (ScrollView) scrollContent.findViewById(R.id.myScroll);
 		// Not focusable until reviews arrive; setDetailData switches this.
@@ -168,17 +167,17 @@ public class DetailExplainLayout extends LinearLayout {
 		// The scrollbar is shown only while the list has focus (see listFocusChangeListener).
 		mScrollView.setVerticalScrollBarEnabled(false);
 
-		imgContextLayout = new LinearLayout(mContext);
-		imgContextLayout.setFocusable(false);
-		imgContextLayout.setOrientation(1);
-		mScrollView.addView(imgContextLayout);
+		reviewListLayout = new LinearLayout(mContext);
+		reviewListLayout.setFocusable(false);
+		reviewListLayout.setOrientation(LinearLayout.VERTICAL);
+		mScrollView.addView(reviewListLayout);
 		mScrollView.setOnFocusChangeListener(listFocusChangeListener);
 	}
 
 	/** 详情ITEM布局 **/
 	@SuppressLint("RtlHardcoded")
 	private void initDetailView() {
-		LayoutParams detail_item_p = new LayoutParams(-2, -2);
+		LayoutParams detail_item_p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		postageView = new TextView(mContext);
 		postageView.setText(R.string.postage);
@@ -188,7 +187,7 @@ public class DetailExplainLayout extends LinearLayout {
 		setTextAttribute(postageValueView, 36, "ffffff", 255);
 
 		// Its own params, so the top margin set below for the later rows does not reach it.
-		detailLayout.addView(creatDetailItem(postageView, postageValueView), new LayoutParams(-2, -2));
+		detailLayout.addView(creatDetailItem(postageView, postageValueView), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		detail_item_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(13);
 		qualityView = new TextView(mContext);
@@ -215,16 +214,15 @@ public class DetailExplainLayout extends LinearLayout {
 		// Layer 0 is the empty-star background. Layer 1 is the full-star image clipped from the
 		// left, so the share progress/max is revealed. For example, progress 50 of 100 fills the
 		// left half.
-		Drawable[] layers_buffer = new Drawable[2];
-		layers_buffer[1] = new ClipDrawable(getResources().getDrawable(R.drawable.rating_full), Gravity.LEFT, ClipDrawable.HORIZONTAL);
-		layers_buffer[0] = getResources().getDrawable(R.drawable.rating_empty);
-		LayerDrawable bufferseekbarBg = new LayerDrawable(layers_buffer);
-		appraisalBar.setProgressDrawable(bufferseekbarBg);
+		Drawable[] ratingLayers = new Drawable[2];
+		ratingLayers[1] = new ClipDrawable(getResources().getDrawable(R.drawable.rating_full), Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		ratingLayers[0] = getResources().getDrawable(R.drawable.rating_empty);
+		appraisalBar.setProgressDrawable(new LayerDrawable(ratingLayers));
 		// The rating is display only: it takes no focus and has no thumb.
 		appraisalBar.setFocusable(false);
 		appraisalBar.setThumb(null);
 		appraisalBar.setMax(100);
-		LayoutParams bar_p = new LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(210), -2);
+		LayoutParams bar_p = new LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(210), LayoutParams.WRAP_CONTENT);
 		appraisalBar.setLayoutParams(bar_p);
 		detailLayout.addView(creatDetailItem(appraisalView, appraisalBar), detail_item_p);
 	}
@@ -243,7 +241,7 @@ public class DetailExplainLayout extends LinearLayout {
 	private LinearLayout creatDetailItem(TextView view, View valueView) {
 		LinearLayout layout = new LinearLayout(mContext);
 		layout.setGravity(Gravity.CENTER);
-		layout.setOrientation(0);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.addView(view);
 		layout.addView(valueView);
 		return layout;

@@ -64,7 +64,7 @@ public class DetailMainLayout extends FrameLayout {
 		iconWidht = SkyScreenParams.getInstence(mContext).getResolutionValue(1205);
 		picLayout = new DetailPicLayout(mContext);
 		picLayout.setOnDetailEventListener(detailEventListener);
-		FrameLayout.LayoutParams pic_p = new FrameLayout.LayoutParams(iconWidht, -1);
+		FrameLayout.LayoutParams pic_p = new FrameLayout.LayoutParams(iconWidht, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		addView(picLayout, pic_p);
 
@@ -81,7 +81,7 @@ public class DetailMainLayout extends FrameLayout {
 
 		payBtnLayout = new LinearLayout(mContext);
 		payBtnLayout.setGravity(Gravity.CENTER_VERTICAL);
-		payBtnLayout.setOrientation(0);
+		payBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		FrameLayout.LayoutParams pay_btn_p = new FrameLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(618), SkyScreenParams.getInstence(mContext).getResolutionValue(120));
 		pay_btn_p.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		pay_btn_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(295);
@@ -97,14 +97,14 @@ public class DetailMainLayout extends FrameLayout {
 		payTextView.getPaint().setFakeBoldText(true);
 		payTextView.setText(R.string.pay);
 		payTextView.setTextColor(Color.WHITE);
-		LinearLayout.LayoutParams payText_p = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams payText_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		payText_p.gravity = Gravity.CENTER;
 		payText_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(20);
 		payBtnLayout.addView(payTextView, payText_p);
 
 		payLineView = new ImageView(mContext);
 		payLineView.setBackgroundResource(R.drawable.ui_sdk_menu_title_line);
-		LinearLayout.LayoutParams pay_line_p = new LinearLayout.LayoutParams(-2, SkyScreenParams.getInstence(mContext).getResolutionValue(70));
+		LinearLayout.LayoutParams pay_line_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, SkyScreenParams.getInstence(mContext).getResolutionValue(70));
 		pay_line_p.gravity = Gravity.CENTER_VERTICAL;
 		pay_line_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(33);
 		payBtnLayout.addView(payLineView, pay_line_p);
@@ -112,7 +112,7 @@ public class DetailMainLayout extends FrameLayout {
 		payNumView = new TextView(mContext);
 		payNumView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(40));
 		payNumView.setTextColor(0xffff9a20);
-		LinearLayout.LayoutParams payNum_p = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams payNum_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		payNum_p.gravity = Gravity.CENTER;
 		payNum_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(31);
 		payBtnLayout.addView(payNumView, payNum_p);
@@ -124,7 +124,7 @@ public class DetailMainLayout extends FrameLayout {
 	private void initExplaintLayout() {
 		explainLayout = new DetailExplainLayout(mContext);
 		explainLayout.setOnExplainEventListener(explainListener);
-		FrameLayout.LayoutParams ex_p = new FrameLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(715), -1);
+		FrameLayout.LayoutParams ex_p = new FrameLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(715), FrameLayout.LayoutParams.MATCH_PARENT);
 		ex_p.leftMargin = iconWidht;
 		addView(explainLayout, ex_p);
 	}
@@ -148,9 +148,9 @@ public class DetailMainLayout extends FrameLayout {
 		picLayout.refreshImgIcons(urls);
 	}
 
-	private void refreshPayNum(String payCount) {
+	private void refreshPayNum(String price) {
 		// Prefixed with a full-width yen sign and a space.
-		payNumView.setText("￥ " + payCount);
+		payNumView.setText("￥ " + price);
 	}
 
 	DetailExplainLayout.OnExplainEventListener explainListener = new DetailExplainLayout.OnExplainEventListener() {

@@ -218,8 +218,7 @@ public class DetailPicLayout extends FrameLayout {
 							Bitmap disBitmap;
 							// Narrower images are stretched to iconWidth and keep their own
 							// height. Images as wide or wider pass through unchanged.
-							if (bitmap.getWidth()
-									< SkyScreenParams.getInstence(mContext).getResolutionValue(1205)) {
+							if (bitmap.getWidth() < iconWidth) {
 								disBitmap = PictrueGet.zoomBitmap(bitmap, iconWidth, bitmap.getHeight());
 							} else {
 								disBitmap = bitmap;

@@ -151,7 +151,6 @@ public class MainItemView extends MainMetroView {
 				case 1: 
 					ItemData data = (ItemData) msg.obj;
 					Bitmap bitmap = data.bitmap;
-					Bitmap roundBm = data.srcBitmap;
 					ImageView view = data.imageView;
 					view.setScaleType(ScaleType.CENTER_CROP);
 					view.setImageBitmap(bitmap);

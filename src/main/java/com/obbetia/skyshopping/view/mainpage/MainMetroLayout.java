@@ -50,12 +50,12 @@ public class MainMetroLayout extends FrameLayout {
 		}
 	}
 	
-	public void setItemsState(boolean is) {
+	public void setItemsState(boolean focusable) {
 		for (int i = 0; i < getChildCount(); i++) {
 			MainMetroView view = (MainMetroView) getChildAt(i);
 
 			if (view != null) {
-				view.setFocusable(is);
+				view.setFocusable(focusable);
 			}
 		}
 	}
@@ -63,8 +63,8 @@ public class MainMetroLayout extends FrameLayout {
 	public void setFocusItem(int id) {
 		for (int i = 0; i < getChildCount(); i++) {
 			// Matches on view id, which addSubView sets to row*10+cols.
-			int tagID = Integer.valueOf(getChildAt(i).getId());
-			if (tagID == id) {
+			int viewId = getChildAt(i).getId();
+			if (viewId == id) {
 				MainMetroView view = (MainMetroView) getChildAt(i);
 
 				if (view != null) {
@@ -231,8 +231,7 @@ public class MainMetroLayout extends FrameLayout {
 	public MainMetroView QueryView(int row,int cols)
 	{
 		int view_ID = row*10+cols;
-		MainMetroView queryView = (MainMetroView) this.findViewById(view_ID);
-		return queryView;
+		return (MainMetroView) this.findViewById(view_ID);
 	}
 
 	public void setMetroViewEnabled(boolean hasNet) {

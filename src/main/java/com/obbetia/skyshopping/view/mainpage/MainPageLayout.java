@@ -107,10 +107,10 @@ public class MainPageLayout extends FrameLayout {
 					v.getLocationInWindow(location);
 					// The frame extends shaderSize plus the 4 value past each edge, so width and
 					// height grow by 2*shaderSize plus the 8 value.
-					int x = location[0] - shaderSize - (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(4));
-					int y = location[1] - shaderSize - (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(4));
-					int width = v.getWidth()+shaderSize*2+(int)(SkyScreenParams.getInstence(mContext).getResolutionValue(8));
-					int height = v.getHeight()+shaderSize*2+(int)(SkyScreenParams.getInstence(mContext).getResolutionValue(8));
+					int x = location[0] - shaderSize - SkyScreenParams.getInstence(mContext).getResolutionValue(4);
+					int y = location[1] - shaderSize - SkyScreenParams.getInstence(mContext).getResolutionValue(4);
+					int width = v.getWidth()+shaderSize*2+SkyScreenParams.getInstence(mContext).getResolutionValue(8);
+					int height = v.getHeight()+shaderSize*2+SkyScreenParams.getInstence(mContext).getResolutionValue(8);
 					focusView.initStarPosition(x, y, width, height);
 					if(focusView.getVisibility() != View.VISIBLE){
 						focusView.setVisibility(View.VISIBLE);
@@ -158,12 +158,11 @@ public class MainPageLayout extends FrameLayout {
 			}
 			if(hasFocus){
 				int[] location = new int[2];  
-				View v = view;
-				v.getLocationInWindow(location);
-				int x = location[0] - shaderSize - (int)SkyScreenParams.getInstence(mContext).getResolutionValue(4);
-				int y = location[1] - shaderSize - (int)SkyScreenParams.getInstence(mContext).getResolutionValue(4);
-				int width = v.getWidth()+shaderSize*2+(int)SkyScreenParams.getInstence(mContext).getResolutionValue(8);
-				int height = v.getHeight()+shaderSize*2+(int)SkyScreenParams.getInstence(mContext).getResolutionValue(8);
+				view.getLocationInWindow(location);
+				int x = location[0] - shaderSize - SkyScreenParams.getInstence(mContext).getResolutionValue(4);
+				int y = location[1] - shaderSize - SkyScreenParams.getInstence(mContext).getResolutionValue(4);
+				int width = view.getWidth()+shaderSize*2+SkyScreenParams.getInstence(mContext).getResolutionValue(8);
+				int height = view.getHeight()+shaderSize*2+SkyScreenParams.getInstence(mContext).getResolutionValue(8);
 				focusView.changeFocusPos(x, y, width, height);
 			}
 		}

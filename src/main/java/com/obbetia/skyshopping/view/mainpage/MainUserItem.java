@@ -39,7 +39,7 @@ public class MainUserItem extends MainMetroView {
 		initView();
 		setBackgroundResource(R.drawable.main_page_user_item_bg);
 		// The icon is square, sized from the 150 value; it is only read when a URL is loaded.
-		iconWidth = (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(150));
+		iconWidth = SkyScreenParams.getInstence(mContext).getResolutionValue(150);
 		iconHeight = iconWidth;
 	}
 	
@@ -47,7 +47,7 @@ public class MainUserItem extends MainMetroView {
 		iconView = new ImageView(mContext);
 		FrameLayout.LayoutParams il_p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		il_p.gravity = Gravity.CENTER_HORIZONTAL;
-		il_p.topMargin = (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(21));
+		il_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(21);
 		addView(iconView, il_p);
 		
 		nameView = new TextView(mContext);
@@ -59,9 +59,9 @@ public class MainUserItem extends MainMetroView {
 		nameView.setMarqueeRepeatLimit(-1); 
 		nameView.setGravity(Gravity.CENTER);
 		nameView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(34));
-		FrameLayout.LayoutParams name_p = new FrameLayout.LayoutParams((int)(SkyScreenParams.getInstence(mContext).getResolutionValue(183)), FrameLayout.LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams name_p = new FrameLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(183), FrameLayout.LayoutParams.WRAP_CONTENT);
 		name_p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-		name_p.bottomMargin = (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(18));
+		name_p.bottomMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(18);
 		addView(nameView, name_p);
 	}
 	
@@ -95,7 +95,7 @@ public class MainUserItem extends MainMetroView {
 	
 	public void setItemClickEvent(){
 		this.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SkyUserApi.showAccountManager(mContext, false);
 				MobclickAgent.onEvent(mContext, "goods", "userItem");
 			}

@@ -123,12 +123,6 @@ public class SpeChooseMainLayout extends FrameLayout {
 				.getResolutionValue(250);
 		addView(loadLayout, load_p);
 
-		LayoutParams icon_p = new LayoutParams(iconWidth, iconHeight);
-		icon_p.leftMargin = SkyScreenParams.getInstence(mContext)
-				.getResolutionValue(120);
-		icon_p.topMargin = SkyScreenParams.getInstence(mContext)
-				.getResolutionValue(250);
-
 		loadIconView = new ImageView(mContext);
 		loadIconView.setImageResource(R.drawable.load_icon);
 		loadLayout.addView(loadIconView);
@@ -427,7 +421,7 @@ public class SpeChooseMainLayout extends FrameLayout {
 			// getImageList must not be null. Only the first image is shown.
 			if (data.getImageList().size() > 0
 					&& data.getImageList().get(0) != null) {
-				setIconValue((String) data.getImageList().get(0));
+				setIconValue(data.getImageList().get(0));
 			}
 			if (data.getTitle() != null) {
 				iconTitleView.setText(data.getTitle());
@@ -516,10 +510,10 @@ public class SpeChooseMainLayout extends FrameLayout {
 		return spe;
 	}
 
-	private void refreshPayNum(String payCount) {
+	private void refreshPayNum(String price) {
 		// The text is shown after the yen sign exactly as given, so the key handler's float string
 		// keeps its ".0".
-		priceView.setText("￥" + payCount);
+		priceView.setText("￥" + price);
 	}
 
 	/**
