@@ -99,7 +99,7 @@ public class BaseItemView extends MetroView {
 					intent.putExtra("orderId", data.id);
 					intent.putExtra("tokenId", tokenId);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					((OrderFormManagerActivity)mContext).startActivityForResult(intent, 1001);
+					((OrderFormManagerActivity)mContext).startActivityForResult(intent, OrderFormManagerActivity.REQUEST);
 					
 					//取item绑定数据并统计
 					HashMap<String, String> valus = new HashMap<String, String>();
@@ -373,7 +373,6 @@ public class BaseItemView extends MetroView {
             	{
             		ItemData data = (ItemData) msg.obj;
                     Bitmap bitmap = data.bitmap;
-                    Bitmap srcBitmap = data.srcBitmap;
                     ImageView currView = data.imageView;
                     currView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     currView.setImageBitmap(bitmap);

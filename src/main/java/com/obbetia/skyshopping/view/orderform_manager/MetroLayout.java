@@ -59,12 +59,12 @@ public class MetroLayout extends FrameLayout {
 	/**
 	 * Every child must be a BaseItemView; a title view added here makes the cast throw.
 	 */
-	public void setItemsState(boolean is) {
+	public void setItemsState(boolean focusable) {
 
 		for (int i = 0; i < getChildCount(); i++) {
 			BaseItemView view = (BaseItemView) getChildAt(i);
 			if (view != null) {
-				view.setFocusable(is);
+				view.setFocusable(focusable);
 			}
 		}
 
@@ -73,9 +73,9 @@ public class MetroLayout extends FrameLayout {
 	public void setFocusItem(int id) {
 		for (int i = 0; i < getChildCount(); i++) {
 
-			int tagID = (Integer) getChildAt(i).getId();
+			int viewId = getChildAt(i).getId();
 
-			if (tagID == id) {
+			if (viewId == id) {
 				
 				BaseItemView view = (BaseItemView) getChildAt(i);
 				if (view != null) {
@@ -243,8 +243,7 @@ public class MetroLayout extends FrameLayout {
 
 	public MetroView QueryView(int row, int cols) {
 		int view_ID = row * 10 + cols;
-		MetroView queryView = (MetroView) this.findViewById(view_ID);
-		return queryView;
+		return (MetroView) this.findViewById(view_ID);
 	}
 
 	public void setMetroViewEnabled(boolean hasNet) {
@@ -275,19 +274,19 @@ public class MetroLayout extends FrameLayout {
 
 			int rowCount = container.size();
 
-			for (int kk = 0; kk < rowCount; kk++) {
+			for (int row = 0; row < rowCount; row++) {
 
-				int range = container.get(kk).size();
+				int range = container.get(row).size();
 
 				if (index < range) {
 					try {
-						return (MetroView) this.findViewById(container.get(kk).get(index));
+						return (MetroView) this.findViewById(container.get(row).get(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
-				index = (index - container.get(kk).size());
+				index = (index - container.get(row).size());
 			}
 
 			return null;
@@ -302,19 +301,19 @@ public class MetroLayout extends FrameLayout {
 
 			int rowCount = container.size();
 
-			for (int kk = 0; kk < rowCount; kk++) {
+			for (int row = 0; row < rowCount; row++) {
 
-				int range = container.get(kk).size();
+				int range = container.get(row).size();
 
 				if (index < range) {
 					try {
-						return container.get(kk).get(index);
+						return container.get(row).get(index);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
-				index = (index - container.get(kk).size());
+				index = (index - container.get(row).size());
 			}
 
 			return -1;

@@ -46,12 +46,12 @@ public class SkyContentListLayout extends SkyPageLayout  implements
 	private int item_w;
 	private int item_h;
 	private String tokenId = null;
-	private int Mmargin = 0;
+	private int margin = 0;
 
 	public SkyContentListLayout(Context context,int item_w,
 			int item_h, int row_size, int page_count, int margin) {
 		super(context);
-		Mmargin = margin;
+		this.margin = margin;
 		this.item_w = item_w;
 		this.item_h = item_h;
 		mContext = context;
@@ -144,7 +144,7 @@ public class SkyContentListLayout extends SkyPageLayout  implements
 		metroLayout.removeAllViews();
 		metroLayout.cleanContainer();
 
-		metroLayout.setSize(rowSize, Mmargin, SkyScreenParams.getInstence(
+		metroLayout.setSize(rowSize, margin, SkyScreenParams.getInstence(
 				mContext).getResolutionValue(154), SkyScreenParams
 				.getInstence(mContext).getResolutionValue(322));
 		metroLayout.setFocusable(false);

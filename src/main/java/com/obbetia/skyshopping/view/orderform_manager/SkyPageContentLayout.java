@@ -45,13 +45,13 @@ public class SkyPageContentLayout extends FrameLayout implements
 	private int totlePageCount = 0;
 	private int lastPageCount = -1;
 	private TextView tipsView;
-	private MyThread thread;
+	private PageDataThread thread;
 	private Context mContext;
 	private MyFocusFrame focusView;
 	private LinearLayout bottomLayout;
 	private List<ImageView> dotViews;
 	public static boolean isClickChangePage = false;
-	private int Mmargin = 0;
+	private int margin = 0;
 	private int rowSize;
 	private int item_w;
 	private int item_h;
@@ -67,7 +67,7 @@ public class SkyPageContentLayout extends FrameLayout implements
 	public SkyPageContentLayout( Context ctx,int item_w,
 			int item_h, int row_size, int page_count,int margin) {
 		super(ctx);
-		Mmargin = margin;
+		this.margin = margin;
 		this.item_w = item_w;
 		this.item_h = item_h;
 		this.rowSize = row_size;
@@ -80,9 +80,9 @@ public class SkyPageContentLayout extends FrameLayout implements
 		myCurrentPage = 0;
 		pageContent = new SkyPageFlipper(mContext);
 		pageLayout_1 =new SkyContentListLayout(mContext,item_w,
-				item_h, rowSize, pageCount, Mmargin);
+				item_h, rowSize, pageCount, margin);
 		pageLayout_2 =new SkyContentListLayout(mContext,item_w,
-				item_h, rowSize, pageCount, Mmargin);
+				item_h, rowSize, pageCount, margin);
 		// getCurrentPage and getNextPage tell the two pages apart only by these ids, so changing
 		// them means changing both methods.
 		pageLayout_1.setId(1111);
@@ -282,19 +282,19 @@ public class SkyPageContentLayout extends FrameLayout implements
 			}
 			tipsView.setVisibility(View.INVISIBLE);
 			refreshDotState(currentPage);
-			thread = new MyThread(datas, currentPage, total, focusId);
+			thread = new PageDataThread(datas, currentPage, total, focusId);
 			thread.start();
 		}
 	}
 
 	// Waits for the page animation to finish, then hands the data to the current page
-	class MyThread extends Thread {
+	class PageDataThread extends Thread {
 		List<OrderList> myDatas;
 		int currentPage;
 		int totalCount;
 		int mFocusId;
 
-		public MyThread(List<OrderList> datas, int currentPage, int total,
+		public PageDataThread(List<OrderList> datas, int currentPage, int total,
 				int focusId) {
 			myDatas = datas;
 			this.currentPage = currentPage;
@@ -418,7 +418,6 @@ public class SkyPageContentLayout extends FrameLayout implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				int curPage = msg.arg1;
 				break;
 
 			default:
@@ -481,19 +480,19 @@ public class SkyPageContentLayout extends FrameLayout implements
 	@Override
 	public boolean showNextPage(int id, int currentPage, boolean isTouch) {
 		Log.v("movieplatform_lgx", "showNextPage~~!!!!!!~~~~");
-		int isEdge;
-		// With two rows, the right edge is id pageCount/2-1 or isEdge. isEdge is the visible count
+		int edgeId;
+		// With two rows, the right edge is id pageCount/2-1 or edgeId. edgeId is the visible count
 		// plus 6 when more than 3 items show, and the last visible index otherwise. For example, 9
 		// visible gives 15, and 3 visible gives 2.
-		int currentPageCount = getCurrentPage().getVisibleItemCount();
+		int currentItemCount = getCurrentPage().getVisibleItemCount();
 		if (rowSize == 2) {
-			if (currentPageCount > 3) {
-				isEdge = currentPageCount + 6;
+			if (currentItemCount > 3) {
+				edgeId = currentItemCount + 6;
 			} else {
-				isEdge = currentPageCount - 1;
+				edgeId = currentItemCount - 1;
 			}
 
-			if (id == pageCount / 2 - 1 || id == isEdge) {
+			if (id == pageCount / 2 - 1 || id == edgeId) {
 				// On the last page the key is still consumed, so focus stays at the edge without a
 				// page turn.
 				if (currentPage != totlePageCount - 1) {
@@ -509,8 +508,8 @@ public class SkyPageContentLayout extends FrameLayout implements
 		}
 
 		if (rowSize == 1) {
-			isEdge = currentPageCount - 1;
-			if (id == isEdge) {
+			edgeId = currentItemCount - 1;
+			if (id == edgeId) {
 				if (currentPage != totlePageCount - 1) {
 					getNextPage().setDefultPageData();
 					turnPageType = NEXT_PAGE;

@@ -3,10 +3,8 @@ package com.obbetia.skyshopping.view.orderform_manager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.obbetia.commen.ui.R;
@@ -34,8 +32,7 @@ public class SkyPageFlipper extends ViewFlipper {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			 if (what==0) { 
+			 if (msg.what==0) { 
 				 
 			 } 
 		}
@@ -59,13 +56,13 @@ public class SkyPageFlipper extends ViewFlipper {
 	}
 
 	private void initLeft_RightAnimation() {
-		in_rightleft = (Animation) AnimationUtils.loadAnimation(mContext,
+		in_rightleft = AnimationUtils.loadAnimation(mContext,
 				R.anim.in_rightleft);
-		in_leftright = (Animation) AnimationUtils.loadAnimation(mContext,
+		in_leftright = AnimationUtils.loadAnimation(mContext,
 				R.anim.in_leftright);
-		out_leftright = (Animation) AnimationUtils.loadAnimation(mContext,
+		out_leftright = AnimationUtils.loadAnimation(mContext,
 				R.anim.out_leftright);
-		out_rightleft = (Animation) AnimationUtils.loadAnimation(mContext,
+		out_rightleft = AnimationUtils.loadAnimation(mContext,
 				R.anim.out_rightleft);
 
 		// Only the two in-animations carry the listener, so the key flag follows the incoming
@@ -103,11 +100,6 @@ public class SkyPageFlipper extends ViewFlipper {
 	 * @param childs
 	 */
 	public void setChilds(List<SkyPageLayout> childs) {
-
-		LinearLayout.LayoutParams l_p = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.FILL_PARENT);
-		l_p.gravity = Gravity.CENTER;
 
 		// A null list adds nothing; each page is added after any existing children.
 		if (childs != null) {

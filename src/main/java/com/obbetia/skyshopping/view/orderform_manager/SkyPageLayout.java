@@ -38,7 +38,7 @@ public abstract  class SkyPageLayout extends LinearLayout {
 
 	public abstract void initUI();
 
-	public abstract void refreshPageData(List<OrderList> orderList, int index,
-			int totalPage, String orderName);
+	public abstract void refreshPageData(List<OrderList> datas, int currentPage,
+			int focusId, String tokenId);
 
 }
