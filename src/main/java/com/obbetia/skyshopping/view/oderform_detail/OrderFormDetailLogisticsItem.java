@@ -39,7 +39,7 @@ public class OrderFormDetailLogisticsItem extends LinearLayout {
 		timeLineIcon = new ImageView(mContext);
 		timeLineIcon.setBackgroundResource(R.drawable.logistics_time_icon);
 		timeLineLayout.addView(timeLineIcon, new LinearLayout.LayoutParams(
-				(int)(SkyScreenParams.getInstence(mContext).getResolutionValue(8)), (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(7))));
+				SkyScreenParams.getInstence(mContext).getResolutionValue(8), SkyScreenParams.getInstence(mContext).getResolutionValue(7)));
 		timeLineLine = new ImageView(mContext);
 		timeLineLine.setBackgroundResource(R.drawable.ui_sdk_menu_title_line);
 		timeLineLayout.addView(timeLineLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -48,8 +48,8 @@ public class OrderFormDetailLogisticsItem extends LinearLayout {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// The bottom padding spaces rows apart. The line spans that gap too, so lines of
 		// consecutive rows join.
-		contentLayout.setPadding(0, 0, 0, (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(40)));
-		LinearLayout.LayoutParams c_p = new LinearLayout.LayoutParams((int)(SkyScreenParams.getInstence(mContext).getResolutionValue(830)), 
+		contentLayout.setPadding(0, 0, 0, SkyScreenParams.getInstence(mContext).getResolutionValue(40));
+		LinearLayout.LayoutParams c_p = new LinearLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(830), 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		timeText = new TextView(mContext);
@@ -57,10 +57,10 @@ public class OrderFormDetailLogisticsItem extends LinearLayout {
 		timeText.setTextColor(Color.WHITE);
 		Paint tPaint =  timeText.getPaint();
 		contentLayout.addView(timeText);
-		c_p.leftMargin = (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(26));
+		c_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(26);
 		// tPaint is read after setTextSize, so the metrics match size 30. Subtracting half the
 		// text height makes the 10 value set the text's vertical middle.
-		c_p.topMargin = (int)(SkyScreenParams.getInstence(mContext).getResolutionValue(10) - (int)Math.abs(((tPaint.ascent() - Math.abs(tPaint.descent()))/2)));
+		c_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(10) - (int)Math.abs(((tPaint.ascent() - Math.abs(tPaint.descent()))/2));
 		addView(contentLayout, c_p);
 
 		contentText = new TextView(mContext);

@@ -37,7 +37,7 @@ public class OrderFormDetailLogisticsLayout extends LinearLayout {
 		mContext = context;
 		// shaderSize is the dialog background's shadow margin on every side. The dialog box is
 		// 1066x496 plus twice that.
-		shaderSize = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(85);
+		shaderSize = SkyScreenParams.getInstence(mContext).getResolutionValue(85);
 		items = new ArrayList<OrderFormDetailLogisticsItem>();
 		setGravity(Gravity.CENTER);
 		initView();
@@ -48,54 +48,54 @@ public class OrderFormDetailLogisticsLayout extends LinearLayout {
 	private void initView(){
 		LinearLayout mainLayout = new LinearLayout(mContext);
 		mainLayout.setGravity(Gravity.CENTER);
-		addView(mainLayout, new LinearLayout.LayoutParams((int)SkyScreenParams.getInstence(mContext).getResolutionValue(1920), 
-				(int)SkyScreenParams.getInstence(mContext).getResolutionValue(1080)));
+		addView(mainLayout, new LinearLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(1920), 
+				SkyScreenParams.getInstence(mContext).getResolutionValue(1080)));
 		contentLayout = new FrameLayout(mContext);
 		contentLayout.setBackgroundResource(R.drawable.ui_sdk_dialog_bg);
-		LinearLayout.LayoutParams c_p = new LinearLayout.LayoutParams((int)SkyScreenParams.getInstence(mContext).getResolutionValue(1066) + shaderSize * 2,
-				(int)SkyScreenParams.getInstence(mContext).getResolutionValue(496) + shaderSize * 2);
+		LinearLayout.LayoutParams c_p = new LinearLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(1066) + shaderSize * 2,
+				SkyScreenParams.getInstence(mContext).getResolutionValue(496) + shaderSize * 2);
 		mainLayout.addView(contentLayout, c_p);
 		// The padding keeps children inside the shadow margin; the bottom gets 3 more.
-		contentLayout.setPadding(shaderSize, shaderSize, shaderSize, shaderSize + (int)SkyScreenParams.getInstence(mContext).getResolutionValue(3));
+		contentLayout.setPadding(shaderSize, shaderSize, shaderSize, shaderSize + SkyScreenParams.getInstence(mContext).getResolutionValue(3));
 
 		LogisticsNameText = new TextView(mContext);
 		LogisticsNameText.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(33));
 		SkyScreenParams.getInstence(mContext).settextAlpha(LogisticsNameText, 127, "ffffff");
 		LogisticsNameText.setText(R.string.order_logistics_name);
 		FrameLayout.LayoutParams name_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		name_p.leftMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(72);
-		name_p.topMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(52);
+		name_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(72);
+		name_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(52);
 		contentLayout.addView(LogisticsNameText, name_p);
 
 		LogisticsValueText = new TextView(mContext);
 		LogisticsValueText.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
 		LogisticsValueText.setTextColor(Color.WHITE);
 		FrameLayout.LayoutParams name_value_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		name_value_p.leftMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(272);
-		name_value_p.topMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(49);
+		name_value_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(272);
+		name_value_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(49);
 		contentLayout.addView(LogisticsValueText, name_value_p);
 
 		scrollBarBgView = new ImageView(mContext);
 		scrollBarBgView.setBackgroundResource(R.drawable.logistics_scoll_bg);
 		FrameLayout.LayoutParams scroll_bg_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT , 
-				(int)SkyScreenParams.getInstence(mContext).getResolutionValue(357));
-		scroll_bg_p.leftMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(996);
-		scroll_bg_p.topMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(137);
+				SkyScreenParams.getInstence(mContext).getResolutionValue(357));
+		scroll_bg_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(996);
+		scroll_bg_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(137);
 		contentLayout.addView(scrollBarBgView, scroll_bg_p);
 
 		// The inflated layout must contain a ScrollView with id myLogisticsScroll; the cast and
 		// the addView below depend on it.
 		View scrollContent = View.inflate(mContext, R.layout.logistics_scroll, null);
 		FrameLayout.LayoutParams sc_p = new FrameLayout.LayoutParams(
-				(int)SkyScreenParams.getInstence(mContext).getResolutionValue(930), 
-				(int)SkyScreenParams.getInstence(mContext).getResolutionValue(358));
-		sc_p.leftMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(72);
-		sc_p.topMargin = (int)SkyScreenParams.getInstence(mContext).getResolutionValue(138);
+				SkyScreenParams.getInstence(mContext).getResolutionValue(930), 
+				SkyScreenParams.getInstence(mContext).getResolutionValue(358));
+		sc_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(72);
+		sc_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(138);
 		contentLayout.addView(scrollContent, sc_p);
 		//底部阴影
 		shaderLayout = new LinearLayout(mContext);
 		shaderLayout.setBackgroundResource(R.drawable.logistics_shader);
-		FrameLayout.LayoutParams shader_p = new FrameLayout.LayoutParams((int)SkyScreenParams.getInstence(mContext).getResolutionValue(1066), LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams shader_p = new FrameLayout.LayoutParams(SkyScreenParams.getInstence(mContext).getResolutionValue(1066), LayoutParams.WRAP_CONTENT);
 		shader_p.gravity = Gravity.BOTTOM;
 		contentLayout.addView(shaderLayout, shader_p);
 

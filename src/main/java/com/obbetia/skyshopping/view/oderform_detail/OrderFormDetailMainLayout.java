@@ -637,7 +637,7 @@ public class OrderFormDetailMainLayout extends FrameLayout {
 			orderCountValueText.setText(data.goodsNum);
 			orderTotalPriceValueText.setText(data.goodsAmount+"元");
 			
-			orderDateValueText.setText(getNowDateShort(data.addTime));
+			orderDateValueText.setText(getDateShort(data.addTime));
 			orderStateValueText.setTextColor(orderStatus.getColor());
 			orderStateValueText.setText(orderStatus.getStatus());
 			
@@ -712,15 +712,14 @@ public class OrderFormDetailMainLayout extends FrameLayout {
 	/**
 	 * 获取简单日期字符串（time 为秒级时间戳）
 	 */
-	private static String getNowDateShort(String time) {
+	private static String getDateShort(String time) {
         // time is in seconds, so it is multiplied by 1000 to get the milliseconds Date expects. A
         // null or non-numeric string throws NumberFormatException. The result uses the default
         // time zone.
         long l_time = Long.valueOf(time);
 		Date currentTime = new Date(l_time * 1000);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 	

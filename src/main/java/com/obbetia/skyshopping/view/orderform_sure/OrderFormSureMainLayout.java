@@ -58,7 +58,7 @@ public class OrderFormSureMainLayout extends FrameLayout {
 			}
 		}
 	};
-	private TextView mTitleView;
+	private TextView goodsNameView;
 
 	public OrderFormSureMainLayout(Context context) {
 		super(context);
@@ -119,10 +119,10 @@ public class OrderFormSureMainLayout extends FrameLayout {
 	}
 
 	private void initContentView() {
-		mTitleView = new TextView(mContext);
-		mTitleView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(45));
-		mTitleView.setTextColor(Color.WHITE);
-		Paint tPaint = mTitleView.getPaint();
+		goodsNameView = new TextView(mContext);
+		goodsNameView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(45));
+		goodsNameView.setTextColor(Color.WHITE);
+		Paint tPaint = goodsNameView.getPaint();
 		tPaint.setFakeBoldText(true);
 		FrameLayout.LayoutParams title_p = new FrameLayout.LayoutParams(SkyScreenParams
 				.getInstence(mContext).getResolutionValue(1615),
@@ -130,8 +130,8 @@ public class OrderFormSureMainLayout extends FrameLayout {
 		title_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(125);
 		title_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(235)
 				- (int) (Math.abs(tPaint.ascent() - Math.abs(tPaint.descent())) / 2);
-		OrderFormSureMainLayout.this.addView(mTitleView, title_p);
-		mTitleView.setText("酷开智能无线扩展器");
+		OrderFormSureMainLayout.this.addView(goodsNameView, title_p);
+		goodsNameView.setText("酷开智能无线扩展器");
 
 		firstLayout = new OrderFormSureFirstLayout(mContext);
 		FrameLayout.LayoutParams first_p = new FrameLayout.LayoutParams(SkyScreenParams
@@ -253,12 +253,12 @@ public class OrderFormSureMainLayout extends FrameLayout {
 		});
 		sureBtn.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(36));
 		sureBtn.setTextColor(Color.WHITE);
-		FrameLayout.LayoutParams next_p = new FrameLayout.LayoutParams(SkyScreenParams
+		FrameLayout.LayoutParams sure_p = new FrameLayout.LayoutParams(SkyScreenParams
 				.getInstence(mContext).getResolutionValue(710), SkyScreenParams.getInstence(mContext)
 				.getResolutionValue(98));
-		next_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(607);
-		next_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(925);
-		this.addView(sureBtn, next_p);
+		sure_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(607);
+		sure_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(925);
+		this.addView(sureBtn, sure_p);
 	}
 
 }
