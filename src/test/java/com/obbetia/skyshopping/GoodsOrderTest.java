@@ -150,8 +150,8 @@ public class GoodsOrderTest extends ShopServerTestBase {
 		ChooseItemMainLayout colour = Screens.find(screen(chooser), ChooseItemMainLayout.class).get(0);
 		Screens.find(colour, ChooseItem.class).get(0).performClick();
 		ChooseItemScoll dropDown = Screens.find(colour, ChooseItemScoll.class).get(0);
-		SkyScreenParams screen = SkyScreenParams.getInstence(chooser);
-		assertEquals(screen.getResolutionValue(212) + 2 * screen.getResolutionValue(47), dropDown.getChildAt(0).getLayoutParams().width);
+		SkyScreenParams params = SkyScreenParams.getInstence(chooser);
+		assertEquals(params.getResolutionValue(212) + 2 * params.getResolutionValue(47), dropDown.getChildAt(0).getLayoutParams().width);
 		List<TextView> variants = Screens.find(dropDown, TextView.class);
 		assertTrue(variants.get(0).hasFocus());
 		variants.get(1).requestFocus(); // within the first variant's 100 ms

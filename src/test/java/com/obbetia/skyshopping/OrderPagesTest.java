@@ -181,9 +181,9 @@ public class OrderPagesTest extends ShopServerTestBase {
 	public void detailThatCannotLoadOrCancelHidesTheLoadingView() {
 		Activity missing = Robolectric.buildActivity(OrderFormDetailActivity.class,
 				new Intent().putExtra("orderId", "no-such-order").putExtra("tokenId", DEMO_TOKEN)).setup().get();
-		View gone = missing.getWindow().getDecorView();
-		Screens.waitFor("the failure tip", () -> Screens.texts(gone).contains(missing.getString(R.string.check_net_tips).split(",")[1]));
-		assertTrue(!Screens.find(gone, LoadingView.class).get(0).isShown());
+		View page = missing.getWindow().getDecorView();
+		Screens.waitFor("the failure tip", () -> Screens.texts(page).contains(missing.getString(R.string.check_net_tips).split(",")[1]));
+		assertTrue(!Screens.find(page, LoadingView.class).get(0).isShown());
 
 		ShopServer.Order order = server.orders(DEMO_TOKEN).get(0);
 		Activity detail = openDetail(openList(fromUserCentre(DEMO_TOKEN)), 0, order);

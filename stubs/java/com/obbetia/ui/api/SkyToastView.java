@@ -59,7 +59,8 @@ public class SkyToastView {
 			parent = (ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
 		if (parent == null)
 			return;
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		parent.addView(textView, lp);
 		handler.postDelayed(hide, time.ms);
 	}
